@@ -4,8 +4,8 @@
 - unpacks each AAR that dependency:copy-dependencies put in target/aars: its classes.jar (and
   libs/*.jar) into target/classes, its res/ into target/aar-res/<name>/res with two aapt2-only
   forms rewritten for Debian's aapt;
-- copies src/main/java, less the files named in build/excluded-sources.txt, into
-  target/generated-sources/app, the source root that kotlinc and javac compile;
+- copies src/main/java, less the files named in build/excluded-sources.txt, and stubs/app/java
+  into target/generated-sources/app, the source root that kotlinc and javac compile;
 - runs aapt over the app's and the AARs' resources: R classes for the app and each library
   package, and target/resources.ap_;
 - writes com/android/tools/test_config.properties for Robolectric.
@@ -95,29 +95,30 @@ for aar in sorted(os.listdir(os.path.join(target, "aars"))):
     if os.path.isdir(os.path.join(out, "res")):
         res_dirs.append(os.path.join(out, "res"))
 
-# the compiled source set
-excluded = set()
-listing = os.path.join(base, "build", "excluded-sources.txt")
-if os.path.exists(listing):
-    for line in open(listing):
-        line = line.split("#", 1)[0].strip()
-        if line:
-            excluded.add(line)
-src_root = os.path.join(base, "src", "main", "java")
-wanted = set()
-for d, _, files in os.walk(src_root):
-    for f in files:
-        rel = os.path.relpath(os.path.join(d, f), src_root)
-        if rel not in excluded:
-            wanted.add(rel)
+# the compiled source set: src/main/java less build/excluded-sources.txt, and stubs/app/java;
+# EXTRA_EXCLUDES may name a file listing more paths (relative to the project) to leave out
+def listed(path):
+    if not path or not os.path.exists(path):
+        return set()
+    return {l.split("#", 1)[0].strip() for l in open(path)} - {""}
+
+
+excluded = {"src/main/java/" + p for p in listed(os.path.join(base, "build", "excluded-sources.txt"))}
+excluded |= listed(os.environ.get("EXTRA_EXCLUDES"))
+wanted = {}
+for root in ("src/main/java", "stubs/app/java"):
+    for d, _, files in os.walk(os.path.join(base, root)):
+        for f in files:
+            path = os.path.relpath(os.path.join(d, f), base)
+            if path not in excluded:
+                wanted[os.path.relpath(path, root)] = os.path.join(base, path)
 for d, _, files in os.walk(app_src):
     for f in files:
-        rel = os.path.relpath(os.path.join(d, f), app_src)
-        if rel not in wanted:
+        if os.path.relpath(os.path.join(d, f), app_src) not in wanted:
             os.remove(os.path.join(d, f))
-for rel in wanted:
-    src, dest = os.path.join(src_root, rel), os.path.join(app_src, rel)
-    if not os.path.exists(dest) or os.path.getmtime(dest) < os.path.getmtime(src):
+for rel, src in wanted.items():
+    dest = os.path.join(app_src, rel)
+    if not os.path.exists(dest) or os.path.getmtime(dest) != os.path.getmtime(src):
         os.makedirs(os.path.dirname(dest), exist_ok=True)
         shutil.copy2(src, dest)
 
