@@ -63,7 +63,7 @@ for aar in sorted(os.listdir(os.path.join(target, "aars"))):
         continue
     name = aar[:-4]
     out = os.path.join(aar_res, name)
-    stamp = os.path.join(out, ".unpacked")
+    stamp = os.path.join(out, ".unpacked-2")
     with zipfile.ZipFile(os.path.join(target, "aars", aar)) as z:
         manifest = z.read("AndroidManifest.xml").decode("utf-8")
         pkg = re.search(r'package="([^"]+)"', manifest).group(1)
@@ -75,7 +75,10 @@ for aar in sorted(os.listdir(os.path.join(target, "aars"))):
                 if entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
                     with zipfile.ZipFile(z.open(entry)) as jar:
                         for j in jar.namelist():
-                            if j.endswith("/") or j.startswith("META-INF/") and not j.startswith("META-INF/services"):
+                            # META-INF is dropped but for services and the .kotlin_module files,
+                            # without which Kotlin sees no top-level functions (core-ktx's isVisible)
+                            if j.endswith("/") or j.startswith("META-INF/") and not (
+                                    j.startswith("META-INF/services") or j.endswith(".kotlin_module")):
                                 continue
                             dest = os.path.join(classes, j)
                             os.makedirs(os.path.dirname(dest), exist_ok=True)

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.evlevia.videoAlbum.R;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
@@ -27,6 +28,11 @@ public class ZVideoPlayer extends StandardGSYVideoPlayer {
     private String mCoverOriginUrl;
     private int mDefaultRes;
     private ImageView playButtonState;
+
+    static {
+        // The app's players play through the serialised MediaPlayer manager.
+        PlayerFactory.setPlayManager(SerialSystemPlayerManager.class);
+    }
 
     public ZVideoPlayer(Context context) {
         super(context);

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import com.pelrenor.stubs.StubServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,7 +17,8 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The start: does the device's part and no more. Launches the manifest's MAIN/LAUNCHER activity
+ * The start: does the device's part and no more. Starts the stand-in server of stubs/ and points
+ * AppConfig's server URLs at it, launches the manifest's MAIN/LAUNCHER activity
  * with its launcher intent, runs the main looper, follows each activity that gets started and
  * saves a PNG of each screen it reaches under target/screens/.
  * Run it with: mvn -B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
@@ -27,6 +29,16 @@ class StartApp {
 
     @Test
     fun start() {
+        val server = StubServer.start()
+        server.pointAppConfig()
+        try {
+            launch()
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun launch() {
         val context = RuntimeEnvironment.getApplication()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setPackage(context.packageName)
@@ -43,7 +55,10 @@ class StartApp {
                 return
             }
             val activity = Robolectric.buildActivity(cls, intent).setup().get()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            repeat(40) { // the clock and the network threads both move on
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(25)
+            }
             save(activity, File(screens, "%02d-%s.png".format(step++, cls.simpleName)))
             intent = shadowOf(activity).nextStartedActivity
         }

@@ -176,9 +176,9 @@ class EditFreeActivity : BaseEditorActivity(), MusicInfoProvider {
 
     fun ensureRuntimeAssets() {
         ensureEditorRuntimeAssets(
-            musicFileName = "non-copyrighted.m4a",
-            defaultImageFileName = "template_imageDefault.jpg",
-            watermarkFileName = "watermark_icon.png",
+            "non-copyrighted.m4a",
+            "template_imageDefault.jpg",
+            "watermark_icon.png",
         )
     }
 
@@ -277,7 +277,7 @@ class EditFreeActivity : BaseEditorActivity(), MusicInfoProvider {
         val input = editProject.renderEngineInput(
             EditorRenderFallbacks(
                 defaultImagePath = bgPath,
-                defaultText = getString(R.string.normal_text),
+                normalText = getString(R.string.normal_text),
             ),
         )
         // Keeps totalTime in step with each render input handed out.
@@ -291,8 +291,8 @@ class EditFreeActivity : BaseEditorActivity(), MusicInfoProvider {
             editProject.sceneGroupFpsRate,
         )
         editProject.initializeAudioIfAbsent(
-            sourcePath = musicPath,
-            timeLengthSec = totalTime.coerceAtLeast(0),
+            defaultAudioPath = musicPath,
+            projectDurationSec = totalTime.coerceAtLeast(0),
         )
     }
 
@@ -310,7 +310,7 @@ class EditFreeActivity : BaseEditorActivity(), MusicInfoProvider {
             prepare = {
                 preparedAudio = FreePreparation(prepareCurrentAudio())
             },
-            apply = {
+            onDone = {
                 val audio = preparedAudio ?: return@prepareForPlayback
                 val path = acceptPreparedAudio(audio.audio)
                 if (path == null) {
@@ -334,7 +334,7 @@ class EditFreeActivity : BaseEditorActivity(), MusicInfoProvider {
                     })
                 }
             },
-            onPreparationFailure = { throwable ->
+            onFailure = { throwable ->
                 ZZLog.d("自由创作播放准备失败: ${throwable.message}")
                 initPlayStateUI(false)
                 ToastUtils.showToast(this, getString(R.string.loading_failed))
@@ -344,14 +344,14 @@ class EditFreeActivity : BaseEditorActivity(), MusicInfoProvider {
 
     private fun play(renderInput: EditorRenderInput) {
         if (!playerSession.canUsePlayer()) return
-        // Always restarts from the start, in line with timelineRebuildRestartsFromBeginning
-        // returning true. nextPlaybackStartsPaused makes the player wait for resume instead of
-        // running at once.
+        // The preview loops, starting again from the beginning at its end, in line with
+        // timelineRebuildRestartsFromBeginning returning true. nextPlaybackStartsPaused makes the
+        // player wait for resume instead of running at once.
         val started = renderPlayer.play(
-            input = renderInput,
-            onStarted = ::startTrackedPlayback,
-            restartFromBeginning = true,
-            waitForResume = nextPlaybackStartsPaused,
+            renderInput = renderInput,
+            startTracked = ::startTrackedPlayback,
+            loopPlayback = true,
+            startPaused = nextPlaybackStartsPaused,
         )
         if (!started) {
             initPlayStateUI(false)
@@ -363,7 +363,7 @@ class EditFreeActivity : BaseEditorActivity(), MusicInfoProvider {
         // The landing scene is stored before the changes are applied so it is present when the
         // rebuilt session starts. It is dropped if the apply result does not keep it.
         pendingLandingSceneIdentifier = landingSceneIdentifier
-        val accepted = applyProjectChangesInternal().keepsLandingSceneAfterProjectApply()
+        val accepted = keepsLandingSceneAfterProjectApply(applyProjectChangesInternal())
         if (!accepted) {
             pendingLandingSceneIdentifier = null
         }
@@ -376,7 +376,7 @@ class EditFreeActivity : BaseEditorActivity(), MusicInfoProvider {
     override fun seekToSceneCenter(sceneIdentifier: String) {
         // While a rebuild session owns seeking, only the scene id is recorded.
         // onPlaybackSessionStarted performs the seek once the rebuilt session is playing.
-        if (timelineRebuildSessionState().sceneClickSeekAction() == SceneClickSeekAction.DEFER_TO_REBUILD_SESSION) {
+        if (sceneClickSeekAction(timelineRebuildSessionState()) == SceneClickSeekAction.DEFER_TO_REBUILD_SESSION) {
             pendingLandingSceneIdentifier = sceneIdentifier
             return
         }
@@ -403,8 +403,8 @@ class EditFreeActivity : BaseEditorActivity(), MusicInfoProvider {
         val operation = currentEditorOperation()
         // The export continues only after the player has exited. If another editor operation began
         // in the meantime, this callback does nothing.
-        hwPlayer?.cutVideoExit(Runnable {
-            if (!isCurrentEditorOperation(operation)) return@Runnable
+        hwPlayer?.cutVideoExit {
+            if (!isCurrentEditorOperation(operation)) return@cutVideoExit
             initPlayStateUI(false)
             initializeAudioState()
             var preparedAudio: FreePreparation? = null
@@ -413,56 +413,56 @@ class EditFreeActivity : BaseEditorActivity(), MusicInfoProvider {
                 prepare = {
                     preparedAudio = FreePreparation(prepareCurrentAudio())
                 },
-                apply = {
+                onDone = {
                     val audio = preparedAudio ?: run {
-                        abortExportAttempt(shouldForgetEngineAddress = false)
+                        abortExportAttempt(showError = false)
                         return@prepareForExport
                     }
                     val path = acceptPreparedAudio(audio.audio) ?: run {
-                        abortExportAttempt(shouldForgetEngineAddress = false)
+                        abortExportAttempt(showError = false)
                         return@prepareForExport
                     }
                     bgMusicPath = path
                     val input = currentRenderInput() ?: run {
-                        abortExportAttempt(shouldForgetEngineAddress = false)
+                        abortExportAttempt(showError = false)
                         return@prepareForExport
                     }
                     val watermark = if (App.instance.shouldShowWatermark()) {
                         EditorWatermark(
-                            text = getString(com.umeng.umzid.R.string.app_name),
-                            imagePath = AppConfig.MEDIA_LOCAL_CACHE_ROOT + File.separator + "watermark_icon.png",
-                            imageWidthHeight = 16.0 / 9.0,
+                            appName = getString(com.umeng.umzid.R.string.app_name),
+                            iconPath = AppConfig.MEDIA_LOCAL_CACHE_ROOT + File.separator + "watermark_icon.png",
+                            aspect = 16.0 / 9.0,
                         )
                     } else {
                         null
                     }
                     val started = renderPlayer.export(
-                        input = input,
-                        output = AppConfig.getOutMediaResourceRoot(),
+                        renderInput = input,
+                        exportRoot = AppConfig.outMediaResourceRoot,
                         watermark = watermark,
-                        outputInfo = { compose: ZZMediaCompose ->
+                        geometry = { compose: ZZMediaCompose ->
                             // Fall back to 25 fps when the composition reports no frame rate.
                             EditorExportGeometry(
                                 width = 1920,
                                 height = 1080,
                                 frameRate = compose.composeSceneFrameRate().takeIf { it > 0 } ?: 25,
-                                bitRate = 15_552_000L,
+                                bitrate = 15_552_000L,
                             )
                         },
-                        onStarted = ::startTrackedExport,
+                        startTracked = ::startTrackedExport,
                     )
                     if (!started) {
                         // Failures after the export is requested or preparation throws pass true.
                         // The earlier aborts, before export is called, pass false.
-                        abortExportAttempt(shouldForgetEngineAddress = true)
+                        abortExportAttempt(showError = true)
                     }
                 },
-                onPreparationFailure = { throwable ->
+                onFailure = { throwable ->
                     ZZLog.d("自由创作导出准备失败: ${throwable.message}")
-                    abortExportAttempt(shouldForgetEngineAddress = true)
+                    abortExportAttempt(showError = true)
                 },
             )
-        })
+        }
     }
 
     override fun saveResource() {
@@ -471,27 +471,27 @@ class EditFreeActivity : BaseEditorActivity(), MusicInfoProvider {
             return
         }
         saveProject(
-            prepareRecord = { record, _ ->
+            configureProject = { record, _ ->
                 record.sourceType = 1
                 record.projectName = draftRecord?.videoAlbumName.takeIf { !it.isNullOrEmpty() }
                     ?: getString(R.string.product_title)
                 record.templateId = -1
             },
-            buildSaveOptions = { audio ->
+            buildOptions = { audio ->
                 totalTime = freeCreationDurationSeconds(
                     editProject.sceneGroupFpsTotal,
                     editProject.sceneGroupFpsRate,
                 )
                 DraftSaveOptions(
-                    videoAlbumType = 1,
+                    editorType = 1,
                     isVip = false,
-                    timeLength = totalTime.toDouble(),
-                    scenesDataFileName = "free_scene_group.json",
-                    fallbacks = EditorRenderFallbacks(
+                    timeLengthSec = totalTime.toDouble(),
+                    renderConfigFileName = "free_scene_group.json",
+                    renderFallbacks = EditorRenderFallbacks(
                         defaultImagePath = bgPath,
-                        defaultText = getString(R.string.normal_text),
+                        normalText = getString(R.string.normal_text),
                     ),
-                    bgmPath = audio.outputPath,
+                    effectiveAudioPath = audio.outputPath,
                 )
             },
             onSaved = {

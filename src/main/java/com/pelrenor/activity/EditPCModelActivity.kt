@@ -122,10 +122,10 @@ class EditPCModelActivity : BaseEditorActivity(), MusicInfoProvider {
                     // These are the file names later read from MEDIA_LOCAL_CACHE_ROOT as the image
                     // placeholder and the watermark logo.
                     ensureEditorRuntimeAssets("template_imageDefault.jpg", "watermark_icon.png")
-                    File(AppConfig.getPcModelCacheMediaResourceRoot()).mkdirs()
+                    File(AppConfig.pcModelCacheMediaResourceRoot).mkdirs()
                     val result = TemplateInstallManager.installPcSingleSceneTemplate(
                         zipFile.absolutePath,
-                        AppConfig.getMultiSceneTemplateROOT(),
+                        AppConfig.multiSceneTemplateROOT,
                         TemplateInstallManager.templateNameFromPath(zipFile.absolutePath),
                         "50224"
                     )
@@ -180,8 +180,8 @@ class EditPCModelActivity : BaseEditorActivity(), MusicInfoProvider {
     override fun currentRenderInput() = if (projectReady) {
         requireEditProject()?.renderEngineInput(
             EditorRenderFallbacks(
-                imagePlaceholderPath = runtimePreviewImagePath(),
-                textPlaceholder = getString(R.string.normal_text)
+                defaultImagePath = runtimePreviewImagePath(),
+                normalText = getString(R.string.normal_text)
             )
         )
     } else {
@@ -202,7 +202,7 @@ class EditPCModelActivity : BaseEditorActivity(), MusicInfoProvider {
             cutDuration = totalTime
             // A blank project default falls back to the template default, then to an empty string.
             defaultPath = audio?.defaultAudioPath?.takeIf(String::isNotBlank)
-                ?: project?.getTemplateDefaultBgMusicPath().orEmpty()
+                ?: project?.templateDefaultBgMusicPath.orEmpty()
             path = bgMusicPath
         }
     }
@@ -213,11 +213,11 @@ class EditPCModelActivity : BaseEditorActivity(), MusicInfoProvider {
             return
         }
         var preparation: PcPreparation? = null
-        // The prepare lambda fills this and onPrepared reads it. Null means prepare produced
+        // The prepare lambda fills this and onDone reads it. Null means prepare produced
         // nothing.
         prepareForPlayback(
             prepare = { preparation = PcPreparation(prepareCurrentAudio()) },
-            onPrepared = {
+            onDone = {
                 val prepared = preparation ?: return@prepareForPlayback
                 val audioPath = acceptPreparedAudio(prepared.audio)
                 if (audioPath != null && (mPlayingState || nextPlaybackStartsPaused)) {
@@ -226,7 +226,7 @@ class EditPCModelActivity : BaseEditorActivity(), MusicInfoProvider {
                     if (!renderPlayer.play(
                             renderInput,
                             ::startTrackedPlayback,
-                            loop = true,
+                            loopPlayback = true,
                             startPaused = nextPlaybackStartsPaused
                         )
                     ) {
@@ -237,7 +237,7 @@ class EditPCModelActivity : BaseEditorActivity(), MusicInfoProvider {
                     initPlayStateUI(false)
                 }
             },
-            onFailed = { exception ->
+            onFailure = { exception ->
                 ZZLog.d("PC 播放准备失败: ${exception.message}")
                 initPlayStateUI(false)
                 ToastUtils.showToast(this, getString(R.string.loading_failed))
@@ -260,21 +260,21 @@ class EditPCModelActivity : BaseEditorActivity(), MusicInfoProvider {
             var preparation: PcPreparation? = null
             prepareForExport(
                 prepare = { preparation = PcPreparation(prepareCurrentAudio()) },
-                onPrepared = {
+                onDone = {
                     val prepared = preparation
                     if (prepared == null) {
-                        abortExportAttempt(restoreUi = false)
+                        abortExportAttempt(showError = false)
                         return@prepareForExport
                     }
                     val audioPath = acceptPreparedAudio(prepared.audio)
                     if (audioPath == null) {
-                        abortExportAttempt(restoreUi = false)
+                        abortExportAttempt(showError = false)
                         return@prepareForExport
                     }
                     bgMusicPath = audioPath
                     val renderInput = currentRenderInput()
                     if (renderInput == null) {
-                        abortExportAttempt(restoreUi = false)
+                        abortExportAttempt(showError = false)
                         return@prepareForExport
                     }
                     val width = renderInput.width.takeIf { it > 0 } ?: 1920
@@ -282,34 +282,34 @@ class EditPCModelActivity : BaseEditorActivity(), MusicInfoProvider {
                     val frameRate = renderInput.frameRate.takeIf { it > 0 } ?: 25
                     val started = renderPlayer.export(
                         renderInput = renderInput,
-                        outputRoot = AppConfig.getOutMediaResourceRoot(),
+                        exportRoot = AppConfig.outMediaResourceRoot,
                         watermark = takeIf { App.getInstance().shouldShowWatermark() }?.let {
                             EditorWatermark(
-                                text = getString(com.umeng.umzid.R.string.app_name),
-                                logoPath = File(
+                                appName = getString(com.umeng.umzid.R.string.app_name),
+                                iconPath = File(
                                     AppConfig.MEDIA_LOCAL_CACHE_ROOT,
                                     "watermark_icon.png",
                                 ).absolutePath,
-                                baseSize = width.toDouble() / height,
+                                aspect = width.toDouble() / height,
                             )
                         },
-                        geometryFactory = {
+                        geometry = {
                             EditorExportGeometry(
                                 width = width,
                                 height = height,
                                 frameRate = frameRate,
-                                bitRate = width.toLong() * height * frameRate * 3L / 10L,
+                                bitrate = width.toLong() * height * frameRate * 3L / 10L,
                             )
                         },
-                        actionStarter = ::startTrackedExport,
+                        startTracked = ::startTrackedExport,
                     )
                     if (!started) {
-                        abortExportAttempt(restoreUi = true)
+                        abortExportAttempt(showError = true)
                     }
                 },
-                onFailed = { exception ->
+                onFailure = { exception ->
                     ZZLog.d("PC 导出准备失败: ${exception.message}")
-                    abortExportAttempt(restoreUi = true)
+                    abortExportAttempt(showError = true)
                 },
             )
         }
@@ -425,7 +425,7 @@ class EditPCModelActivity : BaseEditorActivity(), MusicInfoProvider {
     }
 
     /**
-     * Wraps the prepared audio so the prepare lambda can hand it to onPrepared through a nullable
+     * Wraps the prepared audio so the prepare lambda can hand it to onDone through a nullable
      * local.
      */
     private data class PcPreparation(val audio: PreparedAudio)

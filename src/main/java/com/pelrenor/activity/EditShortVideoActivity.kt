@@ -80,14 +80,14 @@ class EditShortVideoActivity : BaseEditorActivity(), MusicInfoProvider {
                 return@launch
             }
 
-            setDraftRecord(project.draftRecord)
+            draftRecord = project.draftRecord
             template = project.shortVideoTemplate
             // The project counts as VIP if either the draft record or the template marks it so.
             isVipTemplate = project.draftRecord?.isVip == true || project.shortVideoTemplate?.vip == 1
             installEditProject(project.project)
             // Replaces the value taken from the intent, which is 0 for any source other than
             // NewShortVideo.
-            templateId = project.project.templateId
+            templateId = project.project.templateId.toLong()
             totalTime = shortVideoDurationSeconds(
                 project.project.sceneGroupFpsTotal,
                 project.project.sceneGroupFpsRate
@@ -113,6 +113,8 @@ class EditShortVideoActivity : BaseEditorActivity(), MusicInfoProvider {
     override fun timeLengthSec(): Double = totalTime.toDouble()
 
     override fun isTemplatePro(): Boolean = isVipTemplate
+
+    override fun exportVipState(): Boolean = isVipTemplate
 
     override fun createMaterialFragment(): Fragment {
         // singleOrNull passes null when the project has zero scenes or more than one.
@@ -142,7 +144,7 @@ class EditShortVideoActivity : BaseEditorActivity(), MusicInfoProvider {
      */
     private fun attachAndMaybePlay() {
         if (startupGate.tryAttachPage()) {
-            attachPageControl(isExport = false)
+            attachPageControl(enableHorizontalSwipe = false)
         }
         if (!startupGate.tryBeginPlayback(lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))) {
             return
@@ -166,8 +168,8 @@ class EditShortVideoActivity : BaseEditorActivity(), MusicInfoProvider {
 
     private fun fallbacks(): EditorRenderFallbacks {
         return EditorRenderFallbacks(
-            imagePlaceholderPath = runtimeDefaultImagePath(),
-            emptyText = getString(R.string.normal_text)
+            defaultImagePath = runtimeDefaultImagePath(),
+            normalText = getString(R.string.normal_text)
         )
     }
 
@@ -255,8 +257,8 @@ class EditShortVideoActivity : BaseEditorActivity(), MusicInfoProvider {
 
     override fun initializeAudioState() {
         editProject.initializeAudioIfAbsent(
-            templateDefaultPath = editProject.templateDefaultBgMusicPath,
-            durationSeconds = totalTime.coerceAtLeast(0)
+            defaultAudioPath = editProject.templateDefaultBgMusicPath,
+            projectDurationSec = totalTime.coerceAtLeast(0)
         )
     }
 
@@ -274,7 +276,7 @@ class EditShortVideoActivity : BaseEditorActivity(), MusicInfoProvider {
             prepare = {
                 preparation = ShortPreparation(prepareCurrentAudio())
             },
-            finish = {
+            onDone = {
                 val value = preparation
                 if (value == null) {
                     initPlayStateUI(false)
@@ -291,7 +293,7 @@ class EditShortVideoActivity : BaseEditorActivity(), MusicInfoProvider {
                     if (input == null) initPlayStateUI(false) else play(input)
                 }
             },
-            fail = { error ->
+            onFailure = { error ->
                 ZZLog.d("短视频播放准备失败: ${error.message}")
                 initPlayStateUI(false)
                 ToastUtils.showToast(this, getString(R.string.loading_failed))
@@ -303,8 +305,8 @@ class EditShortVideoActivity : BaseEditorActivity(), MusicInfoProvider {
         if (!playerSession.canUsePlayer()) return
         if (!renderPlayer.play(
                 renderInput = renderInput,
-                onPrepared = ::startTrackedPlayback,
-                paused = true,
+                startTracked = ::startTrackedPlayback,
+                loopPlayback = true,
                 startPaused = nextPlaybackStartsPaused
             )
         ) {
@@ -331,7 +333,7 @@ class EditShortVideoActivity : BaseEditorActivity(), MusicInfoProvider {
                 prepare = {
                     preparation = ShortPreparation(prepareCurrentAudio())
                 },
-                finish = {
+                onDone = {
                     val value = preparation
                     if (value == null) {
                         abortExportAttempt(false)
@@ -346,7 +348,7 @@ class EditShortVideoActivity : BaseEditorActivity(), MusicInfoProvider {
                     val input = currentRenderInput()
                     if (input == null) abortExportAttempt(false) else startExport(input)
                 },
-                fail = { error ->
+                onFailure = { error ->
                     ZZLog.d("短视频导出准备失败: ${error.message}")
                     abortExportAttempt(true)
                 }
@@ -368,27 +370,27 @@ class EditShortVideoActivity : BaseEditorActivity(), MusicInfoProvider {
         }
         val watermark = if (App.instance.shouldShowWatermark()) {
             EditorWatermark(
-                text = getString(com.umeng.umzid.R.string.app_name),
-                logoPath = File(AppConfig.MEDIA_LOCAL_CACHE_ROOT, "watermark_icon.png").absolutePath,
-                aspectRatio = width.toDouble() / height
+                appName = getString(com.umeng.umzid.R.string.app_name),
+                iconPath = File(AppConfig.MEDIA_LOCAL_CACHE_ROOT, "watermark_icon.png").absolutePath,
+                aspect = width.toDouble() / height
             )
         } else {
             null
         }
         if (!renderPlayer.export(
                 renderInput = renderInput,
-                outputRoot = AppConfig.getOutMediaResourceRoot(),
+                exportRoot = AppConfig.outMediaResourceRoot,
                 watermark = watermark,
-                geometryFactory = {
+                geometry = {
                     EditorExportGeometry(
                         width = width,
                         height = height,
                         frameRate = frameRate,
                         // 0.3 bits per pixel per frame
-                        bitRate = width.toLong() * height * frameRate * 3L / 10L
+                        bitrate = width.toLong() * height * frameRate * 3L / 10L
                     )
                 },
-                onPrepared = ::startTrackedExport
+                startTracked = ::startTrackedExport
             )
         ) {
             abortExportAttempt(true)
@@ -410,8 +412,8 @@ class EditShortVideoActivity : BaseEditorActivity(), MusicInfoProvider {
 
     override fun saveResource() {
         saveProject(
-            configure = { sourceType = 1 },
-            requestFactory = { prepared ->
+            configureProject = { project, _ -> project.sourceType = 1 },
+            buildOptions = { prepared ->
                 val templateName = File(editProject.templateInstallDirPath).name
                 val workName = templateName.ifBlank { "short_${editProject.templateId}" }
                 val vip = isVipTemplate || template?.vip == 1
@@ -426,13 +428,13 @@ class EditShortVideoActivity : BaseEditorActivity(), MusicInfoProvider {
                     vip,
                     coverPath,
                     duration,
-                    workName = workName,
-                    jsonFileName = "$workName.json",
-                    fallbacks = fallbacks(),
-                    preparedAudioPath = prepared.outputPath
+                    templateDirectoryName = workName,
+                    renderConfigFileName = "$workName.json",
+                    renderFallbacks = fallbacks(),
+                    effectiveAudioPath = prepared.outputPath
                 )
             },
-            afterSave = { EventBus.getDefault().post(ProductRefreshActionEvent()) }
+            onSaved = { EventBus.getDefault().post(ProductRefreshActionEvent()) }
         )
     }
 

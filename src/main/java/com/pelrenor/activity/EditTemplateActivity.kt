@@ -90,8 +90,7 @@ class EditTemplateActivity : BaseEditorActivity(), MusicInfoProvider {
             // draftRecord and would otherwise yield 0.
             draftRecord = loaded.draftRecord
             installEditProject(loaded.project)
-            VideoEditProjectModel.initializeAudioIfAbsent(
-                loaded.project,
+            loaded.project.initializeAudioIfAbsent(
                 loaded.project.templateDefaultBgMusicPath,
                 timeLengthSec().toInt().coerceAtLeast(0)
             )
@@ -181,8 +180,7 @@ class EditTemplateActivity : BaseEditorActivity(), MusicInfoProvider {
     // ---- 媒体/播放/渲染/导出 ----
 
     override fun initializeAudioState() {
-        VideoEditProjectModel.initializeAudioIfAbsent(
-            editProject,
+        editProject.initializeAudioIfAbsent(
             fallbackBgMusicPath(),
             timeLengthSec().toInt().coerceAtLeast(0)
         )
@@ -212,7 +210,7 @@ class EditTemplateActivity : BaseEditorActivity(), MusicInfoProvider {
             prepare = {
                 preparation = TemplatePreparation(prepareCurrentAudio())
             },
-            onReady = {
+            onDone = {
                 val value = preparation
                 if (value == null) {
                     initPlayStateUI(false)
@@ -233,7 +231,7 @@ class EditTemplateActivity : BaseEditorActivity(), MusicInfoProvider {
                     play(renderInput)
                 }
             },
-            onError = { throwable ->
+            onFailure = { throwable ->
                 ZZLog.d("大模板播放准备失败: ${throwable.message}")
                 initPlayStateUI(false)
                 ToastUtils.showToast(this, getString(R.string.loading_failed))
@@ -248,7 +246,7 @@ class EditTemplateActivity : BaseEditorActivity(), MusicInfoProvider {
         val started = renderPlayer.play(
             renderInput,
             this::startTrackedPlayback,
-            enableAudioVisual = true,
+            loopPlayback = true,
             startPaused = nextPlaybackStartsPaused
         )
         if (!started) {
@@ -281,19 +279,19 @@ class EditTemplateActivity : BaseEditorActivity(), MusicInfoProvider {
                 prepare = {
                     preparation = TemplatePreparation(prepareCurrentAudio())
                 },
-                onReady = {
+                onDone = {
                     val value = preparation
                     val exportAudioPath = if (value == null) null else acceptPreparedAudio(value.audio)
                     if (exportAudioPath == null) {
                         // No toast on these early aborts. The failure toast is shown only when the
                         // export does not start or preparation throws.
-                        abortExportAttempt(showFailureToast = false)
+                        abortExportAttempt(showError = false)
                         return@prepareForExport
                     }
                     bgMusicPath = exportAudioPath
                     val renderInput = currentRenderInput()
                     if (renderInput == null) {
-                        abortExportAttempt(showFailureToast = false)
+                        abortExportAttempt(showError = false)
                         return@prepareForExport
                     }
 
@@ -314,21 +312,21 @@ class EditTemplateActivity : BaseEditorActivity(), MusicInfoProvider {
                         { compose ->
                             // 固定 1920×1080 输出；合成帧率无效时回退 25 fps。
                             EditorExportGeometry(
-                                outputWidth = 1920,
-                                outputHeight = 1080,
-                                fallbackFrameRate = compose.composeSceneFrameRate()?.takeIf { it > 0 } ?: 25,
-                                fallbackBitRate = 15_552_000L
+                                width = 1920,
+                                height = 1080,
+                                frameRate = compose.composeSceneFrameRate()?.takeIf { it > 0 } ?: 25,
+                                bitrate = 15_552_000L
                             )
                         },
                         this::startTrackedExport
                     )
                     if (!started) {
-                        abortExportAttempt(showFailureToast = true)
+                        abortExportAttempt(showError = true)
                     }
                 },
-                onError = { throwable ->
+                onFailure = { throwable ->
                     ZZLog.d("大模板导出准备失败: ${throwable.message}")
-                    abortExportAttempt(showFailureToast = true)
+                    abortExportAttempt(showError = true)
                 }
             )
         }
@@ -362,12 +360,12 @@ class EditTemplateActivity : BaseEditorActivity(), MusicInfoProvider {
     override fun saveResource() {
         val data = dataArray
         saveProject(
-            configureProject = { _ ->
-                setProjectName(this@EditTemplateActivity.draftRecord?.videoAlbumName ?: newTemplateDisplayName())
-                setTemplateId(analyticsTid())
-                setServerDbId(data?.id ?: this@EditTemplateActivity.draftRecord?.apiId ?: 0)
+            configureProject = { project, _ ->
+                project.projectName = draftRecord?.videoAlbumName ?: newTemplateDisplayName()
+                project.templateId = analyticsTid()
+                project.serverDbId = data?.id ?: draftRecord?.apiId ?: 0
             },
-            options = { audio ->
+            buildOptions = { audio ->
                 val isPro = draftRecord?.isVip == true || isTemplatePro()
                 val thumb = data?.thumbUrl ?: (draftRecord?.videoAlbumThumbanil ?: "")
                 DraftSaveOptions(
@@ -382,7 +380,7 @@ class EditTemplateActivity : BaseEditorActivity(), MusicInfoProvider {
                     audio.outputPath
                 )
             },
-            afterSaved = {
+            onSaved = {
                 if (!isDraftSource()) {
                     // Only a new template notifies the home screen; re-saving a draft does not.
                     EventBus.getDefault().post(SwitchBottomTabEvent(-99))

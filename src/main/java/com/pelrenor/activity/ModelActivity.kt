@@ -173,7 +173,7 @@ class ModelActivity : BaseActivity() {
                 // A zero result means either progress 0 or a player with no known duration yet, so
                 // playback restarts from the beginning instead of seeking.
                 if (duration > 0) {
-                    binding.videoPlayer.seekTo(duration)
+                    binding.videoPlayer.seekTo(duration.toLong())
                 } else {
                     binding.videoPlayer.onVideoReset()
                     binding.videoPlayer.startPlayLogic()
@@ -411,7 +411,7 @@ class ModelActivity : BaseActivity() {
                     // gives "scene". A name with no dot is used whole.
                     val flagName = model.plistName.substringBeforeLast('.', model.plistName)
                     val jsonPath = File(
-                        AppConfig.getMultiSceneTemplateROOT(),
+                        AppConfig.multiSceneTemplateROOT,
                         "${templateName}${File.separator}${flagName}.json"
                     )
                     TemplateInstallManager.findBigTemplateInstall(
@@ -532,7 +532,7 @@ class ModelActivity : BaseActivity() {
                             val flagName = model.plistName.substring(0, model.plistName.lastIndexOf("."))
                             TemplateInstallManager.installBigTemplate(
                                 zipPath,
-                                AppConfig.getMultiSceneTemplateROOT(),
+                                AppConfig.multiSceneTemplateROOT,
                                 templateName,
                                 flagName,
                                 model.gettId()

@@ -128,7 +128,7 @@ class ShortVideoDetailActivity : BaseActivity() {
                             getString(R.string.tip_current_no_network)
                         )
                     } else {
-                        CommonProxy.instance.getShorVideoModelDetail(videoInfo.id) { successful, reason, videoModel ->
+                        CommonProxy.getInstance().getShorVideoModelDetail(videoInfo.id) { successful, reason, videoModel ->
                             runOnUiThread {
                                 if (successful && videoModel != null) {
                                     // 加载视频更多信息
@@ -165,7 +165,7 @@ class ShortVideoDetailActivity : BaseActivity() {
                 // A zero target, from a drag to the start or a duration not yet known, restarts
                 // playback instead of seeking.
                 if (time > 0)
-                    binding.videoPlayer.seekTo(time)
+                    binding.videoPlayer.seekTo(time.toLong())
                 else {
                     binding.videoPlayer.onVideoReset()
                     binding.videoPlayer.startPlayLogic()
@@ -293,7 +293,7 @@ class ShortVideoDetailActivity : BaseActivity() {
             binding.vipState.isGone = true
         }
         // Runs after the vip check so it can hide the badge even for vip == 1 templates.
-        if (CommonProxy.instance.countryLevel() > 2) {
+        if (CommonProxy.getInstance().countryLevel() > 2) {
             binding.vipState.isGone = true
         }
         // Cover
@@ -459,7 +459,7 @@ class ShortVideoDetailActivity : BaseActivity() {
             return
         }
         // Used when the template has no local row. The server detail supplies the zip URL.
-        CommonProxy.instance.getShorVideoModelDetail(templateId) { success, msg, videoModel ->
+        CommonProxy.getInstance().getShorVideoModelDetail(templateId) { success, msg, videoModel ->
             runOnUiThread {
                 if (isFinishing || isDestroyed) {
                     return@runOnUiThread
@@ -571,10 +571,10 @@ class ShortVideoDetailActivity : BaseActivity() {
                         val result = withContext(Dispatchers.IO) {
                             TemplateInstallManager.installSingleSceneTemplate(
                                 zipPath = zipFile,
-                                templateFileRoot = AppConfig.multiSceneTemplateROOT,
+                                templateRoot = AppConfig.multiSceneTemplateROOT,
                                 templateName = TemplateInstallManager.templateNameFromUrl(urlZip),
                                 tid = TemplateInstallManager.nowTid(),
-                                modelId = videoModel.id.toString()
+                                sceneId = videoModel.id.toString()
                             )
                         }
                         binding.buttonMake.text = getString(R.string.make_now)

@@ -85,7 +85,13 @@ class SplashActivity : BaseActivity() {
         var count = sharedPreferences.getInt("count", 0)
         count = count + 1
         sharedPreferences.edit().putInt("count", count).apply()
-        startActivity(Intent(this, MainActivity::class.java))
+        // The guide runs until it sets guideState.init; after that the splash opens the main
+        // screen.
+        if (isInit) {
+            startActivity(Intent(this, MainActivity::class.java))
+        } else {
+            startActivity(Intent(this, GuidePageActivity::class.java))
+        }
         finish()
     }
 

@@ -81,7 +81,7 @@ class SurfacePlayActivity : BaseActivity(), SurfaceHolder.Callback {
     private fun requestFinalPlayerCleanup(onComplete: (() -> Unit)? = null) {
         playerSession.requestFinalCleanup(
             player = hwPlayer,
-            clearPlayerReferences = {
+            destroyOwnedResources = {
                 renderPlayer.destroy()
             },
             onComplete = onComplete
@@ -132,7 +132,7 @@ class SurfacePlayActivity : BaseActivity(), SurfaceHolder.Callback {
     private fun preparePreview(row: ZZVideoAlbumModel) {
         val fallbacks = EditorRenderFallbacks(
             defaultImagePath = AppConfig.MEDIA_LOCAL_CACHE_ROOT + File.separator + "template_imageDefault.jpg",
-            textFontPath = getString(R.string.normal_text)
+            normalText = getString(R.string.normal_text)
         )
         lifecycleScope.launch {
             val preparation = withContext(Dispatchers.IO) {
@@ -392,7 +392,7 @@ class SurfacePlayActivity : BaseActivity(), SurfaceHolder.Callback {
         if (!renderPlayer.play(
                 renderInput,
                 { start: () -> Boolean -> playerSession.canUsePlayer() && start() },
-                "",
+                null,
                 true
             )
         ) {

@@ -3,7 +3,7 @@ package com.pelrenor.activity
 import kotlin.math.roundToInt
 
 object VideoPreviewGeometryResolver {
-    private val landscapeFallback = VideoPreviewGeometry(width = 16, height = 9)
+    private val landscapeFallback = VideoPreviewGeometry(videoWidth = 16, videoHeight = 9)
 
     fun resolve(
         projectWidth: Float?,
@@ -27,8 +27,8 @@ object VideoPreviewGeometryResolver {
         val validWidth = width?.takeIf { it.isFinite() && it > 0f } ?: return null
         val validHeight = height?.takeIf { it.isFinite() && it > 0f } ?: return null
         return VideoPreviewGeometry(
-            width = validWidth.roundToInt().coerceAtLeast(1),
-            height = validHeight.roundToInt().coerceAtLeast(1),
+            videoWidth = validWidth.roundToInt().coerceAtLeast(1),
+            videoHeight = validHeight.roundToInt().coerceAtLeast(1),
         )
     }
 
@@ -38,6 +38,6 @@ object VideoPreviewGeometryResolver {
     ): VideoPreviewGeometry? {
         // A null side counts as 0, so the !! below cannot throw.
         if ((width ?: 0) <= 0 || (height ?: 0) <= 0) return null
-        return VideoPreviewGeometry(width = width!!, height = height!!)
+        return VideoPreviewGeometry(videoWidth = width!!, videoHeight = height!!)
     }
 }

@@ -85,10 +85,10 @@ class VipActivity : BaseActivity() {
                         // The cached file name is the URL's last path segment, so ".../a/b.mp4"
                         // maps to "<root>/b.mp4". Playback starts only if that file was already
                         // downloaded.
-                        val outPutFile = File(AppConfig.getVipVideoResourceRoot() + File.separator + vipVideoUrl.substring(vipVideoUrl.lastIndexOf("/") + 1, vipVideoUrl.length))
+                        val outPutFile = File(AppConfig.vipVideoResourceRoot + File.separator + vipVideoUrl.substring(vipVideoUrl.lastIndexOf("/") + 1, vipVideoUrl.length))
                         if (outPutFile.exists()) {
                             resetViewWH(appInfo.vipVideoPreviewInfo.videoAspect)
-                            binding.videoPlayerView.setVideoPath(AppConfig.getVipVideoResourceRoot() + File.separator + vipVideoUrl.substring(vipVideoUrl.lastIndexOf("/") + 1, vipVideoUrl.length))
+                            binding.videoPlayerView.setVideoPath(AppConfig.vipVideoResourceRoot + File.separator + vipVideoUrl.substring(vipVideoUrl.lastIndexOf("/") + 1, vipVideoUrl.length))
                             binding.videoPlayerView.start()
                         } else {
                             loadAssetsVideo()

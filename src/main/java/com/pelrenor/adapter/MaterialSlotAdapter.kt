@@ -29,15 +29,15 @@ class MaterialSlotAdapter(
             parent,
             false,
         )
-        return MaterialSlotViewHolder(
+        return MaterialSlotViewHolder<VideoEditTemplateInputSlotModel>(
             binding = itemBinding,
             cellSize = MaterialSlotViewHolder.cellSize(parent),
             itemCallBack = itemCallBack,
-            mapSlot = { slot, _ -> MaterialSlotDisplayMapper.map(slot) },
-            onCommitText = { slot, text, fontName ->
+            display = { slot, _ -> MaterialSlotDisplayMapper.map(slot) },
+            onTextEdited = { slot, text, fontName ->
                 this@MaterialSlotAdapter.onTextEdited(slot.mapKey, text, fontName)
             },
-            fontNameForSlot = { slot -> slot.textMaterial?.fontName },
+            fontOf = { slot -> slot.textMaterial?.fontName },
         ).also { holder ->
             holder.setActivity(context)
         }

@@ -58,7 +58,7 @@ class ProductAdapter(val context: FragmentActivity) : RecyclerView.Adapter<BaseV
                 )
             )
                 .apply {
-                    this.setActivity(context)
+                    this.setActivity(this@ProductAdapter.context)
                 }
         } else {
             ProductItemViewHolder(
@@ -68,7 +68,7 @@ class ProductAdapter(val context: FragmentActivity) : RecyclerView.Adapter<BaseV
                     false
                 )
             ).apply {
-                this.setActivity(context)
+                this.setActivity(this@ProductAdapter.context)
             }
         }
     }

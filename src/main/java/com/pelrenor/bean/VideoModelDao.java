@@ -3,6 +3,8 @@ package com.pelrenor.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import com.pelrenor.dao.DaoSession;
+
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;

@@ -36,9 +36,9 @@ object MaterialEditNavigator {
         val request = MaterialEditCoordinator.albumCropRequest(
             media = currentMedia,
             sourcePath = sourcePath,
-            aspectX = config.aspect_ratio_x.takeIf { it > 0f } ?: 1f,
-            aspectY = config.aspect_ratio_y.takeIf { it > 0f } ?: 1f,
-            maxVideoDurationSeconds = config.currentSlotMaxDurationSec
+            aspectWidth = config.aspect_ratio_x.takeIf { it > 0f } ?: 1f,
+            aspectHeight = config.aspect_ratio_y.takeIf { it > 0f } ?: 1f,
+            maxDurationSec = config.currentSlotMaxDurationSec
         )
         // Media is routed by mime type. Anything not reported as video goes to the image cropper.
         if (PictureMimeType.isHasVideo(currentMedia.mimeType)) {
@@ -46,8 +46,8 @@ object MaterialEditNavigator {
                 fragment = fragment,
                 request = request,
                 requestCode = requestCode,
-                sandboxPath = currentMedia.sandboxPath,
-                mimeType = currentMedia.mimeType
+                sourceSandboxPath = currentMedia.sandboxPath,
+                sourceMimeType = currentMedia.mimeType
             )
         } else {
             ImageCropActivity.startFromAlbum(fragment, request, requestCode)
@@ -64,7 +64,7 @@ object MaterialEditNavigator {
             ?.firstOrNull { it.isSelect }
             ?.takeIf { it.isCutoutSlot }
             ?: return false
-        val editState = MaterialEditCoordinator.cutoutEditState(currentMedia = currentMedia)
+        val editState = MaterialEditCoordinator.cutoutEditState(slot = null, media = currentMedia)
         val originalPath = editState.originalPath?.takeIf(String::isNotBlank) ?: return false
         val mattingPath = editState.mattingPath?.takeIf { it.isNotBlank() && File(it).isFile }
         val intent = existingCutoutIntent(
@@ -202,8 +202,8 @@ object MaterialEditNavigator {
         // everything else 0.
         SlotEditState.save(
             media = media,
-            editState = SlotEditState(
-                cutoutMattingPath = intent.getStringExtra("AI_MATTING_PATH"),
+            state = SlotEditState(
+                mattingPath = intent.getStringExtra("AI_MATTING_PATH"),
                 cutoutTranslateX = intent.getFloatExtra("AI_CUTOUT_TX", 0f),
                 cutoutTranslateY = intent.getFloatExtra("AI_CUTOUT_TY", 0f),
                 cutoutScale = intent.getFloatExtra("AI_CUTOUT_SCALE", 1f),

@@ -66,8 +66,8 @@ internal object VideoMetadataReader {
         // cached; each call retries them.
         if (width <= 0 || height <= 0 || duration <= 0L) return null
         return VideoMetadata(
-            width = width,
-            height = height,
+            encodedWidth = width,
+            encodedHeight = height,
             rotationDegrees = rotation,
             durationMs = duration,
             hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)

@@ -146,11 +146,11 @@ internal object VideoThumbnailRenderer {
             // A null crop result throws here and is caught below, so the request gets no
             // thumbnail.
             cropped = ImageCropRenderer.cropNormalized(
-                source = sourceFrame,
+                src = sourceFrame,
                 x = crop.x,
                 y = crop.y,
-                width = crop.width,
-                height = crop.height,
+                w = crop.width,
+                h = crop.height,
             )!!
             // The source is recycled only when cropping made a new bitmap. sourceFrame is cached
             // and still needed by later requests.

@@ -139,14 +139,14 @@ object DraftAudioCompatibility {
         // duration, so 30 gives begin 0.0 and end 30.0.
         val duration = durationSec.coerceAtLeast(0)
         audioInfo.selectedAudioPath = effectiveAudioPath
-        audioInfo.setSelectedAudioDurationSec(duration)
-        audioInfo.setBeginTime(0.0)
-        audioInfo.setEndTime(duration.toDouble())
-        audioInfo.setPreparedAudioPath(effectiveAudioPath)
-        audioInfo.setPreparedForSelectedPath(effectiveAudioPath)
-        audioInfo.setPreparedBeginTime(0.0)
-        audioInfo.setPreparedEndTime(duration.toDouble())
-        audioInfo.setPreparedSourceDurationSec(duration)
+        audioInfo.selectedAudioDurationSec = duration
+        audioInfo.beginTime = 0.0
+        audioInfo.endTime = duration.toDouble()
+        audioInfo.preparedAudioPath = effectiveAudioPath
+        audioInfo.preparedForSelectedPath = effectiveAudioPath
+        audioInfo.preparedBeginTime = 0.0
+        audioInfo.preparedEndTime = duration.toDouble()
+        audioInfo.preparedSourceDurationSec = duration
         audioInfo.clearWaveform()
         return RepairResult(defaultAudioPath, recoveredSelectedAudio = true, changed = true)
     }
@@ -158,9 +158,9 @@ object DraftAudioCompatibility {
 
     private fun clearSelectedAudio(audio: VideoEditAudioModel) {
         audio.selectedAudioPath = ""
-        audio.setSelectedAudioDurationSec(0)
-        audio.setBeginTime(0.0)
-        audio.setEndTime(0.0)
+        audio.selectedAudioDurationSec = 0
+        audio.beginTime = 0.0
+        audio.endTime = 0.0
         audio.clearPreparedAudio()
         audio.clearWaveform()
     }

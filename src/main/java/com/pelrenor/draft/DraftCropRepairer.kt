@@ -65,7 +65,7 @@ internal object DraftCropRepairer {
             }
         }
         // Reached only when every slot was prepared without throwing.
-        project.recoveredFromLegacyRenderPlist = false
+        project.isRecoveredFromLegacyRenderPlist = false
     }
 
     private fun prepareImage(
@@ -286,7 +286,7 @@ internal object DraftCropRepairer {
     ) {
         val crop = material.cropInfo ?: return
         // Full crops and slots without a positive aspect are left unchanged.
-        if (crop.isFull() || material.aspectWidth <= 0f || material.aspectHeight <= 0f) return
+        if (crop.isFull || material.aspectWidth <= 0f || material.aspectHeight <= 0f) return
         val source = material.editSourcePath().ifBlank { return }
         val size = ImageCropRenderer.readOrientedSize(context, source) ?: return
         val orientedWidth = rotatedSize(size.first.toInt(), size.second.toInt(), crop.rotation).first.toInt()

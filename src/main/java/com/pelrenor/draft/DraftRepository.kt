@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.pelrenor.bean.ZZVideoAlbumModel
 import com.pelrenor.dao.DaoSession
 import com.pelrenor.dao.SingleSceneTemplateModelDao
-import com.pelrenor.dao.ZZVideoAlbumModelDao
+import com.pelrenor.bean.ZZVideoAlbumModelDao
 import com.pelrenor.editor.model.LegacyDraftSource
 import com.pelrenor.editor.model.LegacySceneTemplateSource
 import com.pelrenor.editor.model.VideoEditAudioRenderMode
@@ -32,7 +32,7 @@ class DraftRepository(
      * The application context is kept so the repository does not hold a shorter-lived context.
      */
     private val context = context.applicationContext
-    private val draftDao: ZZVideoAlbumModelDao = daoSession.zZVideoAlbumModelDao
+    private val draftDao: ZZVideoAlbumModelDao = daoSession.zzVideoAlbumModelDao
     private val projectFileStore = DraftProjectFileStore()
     private val directoryAllocator = DraftDirectoryAllocator()
     private val resourceStore = DraftResourceStore()
@@ -42,8 +42,8 @@ class DraftRepository(
      */
     private val draftCommitter = DraftCommitter(
         projectFileStore = projectFileStore,
-        insertNew = { draftDao.insertOrReplaceInTx(it) },
-        updateExisting = { draftDao.update(it) }
+        insertRecord = { draftDao.insertOrReplaceInTx(it) },
+        updateRecord = { draftDao.update(it) }
     )
 
     /**
@@ -57,7 +57,7 @@ class DraftRepository(
         fun appRoots(): VideoEditPathRoots = VideoEditPathRoots(
             productTemplateRoot = AppConfig.productSceneTemplateROOT,
             multiSceneTemplateRoot = AppConfig.multiSceneTemplateROOT,
-            multiSceneResourceRoot = AppConfig.multiSceneSceneROOT,
+            multiSceneSceneRoot = AppConfig.multiSceneSceneROOT,
             mediaCacheRoot = AppConfig.MEDIA_LOCAL_CACHE_ROOT
         )
     }
@@ -151,8 +151,8 @@ class DraftRepository(
                 val current = DraftRowValuesCodec.fromRecord(draftRecord)
                 val now = System.currentTimeMillis()
                 val values = current.copy(
-                    projectName = newName,
-                    editStatus = 1,
+                    videoAlbumName = newName,
+                    draftVersion = 1,
                     createTime = current.createTime.takeIf { it > 0L } ?: now,
                     updateTime = now
                 )
@@ -390,7 +390,7 @@ class DraftRepository(
             roots
         )
         return LegacySceneTemplateSource(
-            userInputArray = userInputArray.toList(),
+            inputs = userInputArray.toList(),
             fpsLength = model.fpsLength,
             sourceType = model.sourceType,
             thumbnailPath = VideoEditPathResolver.resolveTemplateAsset(
@@ -398,7 +398,7 @@ class DraftRepository(
                 roots,
                 resourceDirectory
             ).orEmpty(),
-            resourceDirectoryPath = resourceDirectory.orEmpty()
+            sourceRootPath = resourceDirectory.orEmpty()
         )
     }
 
@@ -451,14 +451,14 @@ class DraftRepository(
     ) {
         val installResources = DraftAudioCompatibility.resolveDefaultAudio(
             project,
-            installDirectory = installDirectory
+            installedTemplateDirPath = installDirectory
         )
         val legacyAudioPath = VideoEditPathResolver.absolutePath(record.videoAlbumBgAudioFile ?: "", "", roots)
         DraftAudioCompatibility.repair(
             project = project,
-            installResources = installResources,
-            legacyAudioPath = legacyAudioPath,
-            legacyOriginalDurationMs = record.timeLength?.toInt() ?: 0
+            resolvedDefaultAudioPath = installResources,
+            indexedEffectiveAudioPath = legacyAudioPath,
+            durationSec = record.timeLength?.toInt() ?: 0
         )
     }
 
@@ -478,14 +478,14 @@ class DraftRepository(
     }
 
     private fun createLegacyDraftSource(record: ZZVideoAlbumModel): LegacyDraftSource = LegacyDraftSource(
-        tId = record.tId,
-        apiId = record.apiId,
-        userInputMapInfo = record.userInputMapInfo,
-        videoAlbumDirPath = record.videoAlbumDirPath,
-        videoAlbumTemplateJsonFile = record.videoAlbumTemplateJsonFile,
-        videoAlbumBgAudioFile = record.videoAlbumBgAudioFile,
+        templateId = record.tId,
+        serverDbId = record.apiId,
+        userInputMapJson = record.userInputMapInfo,
+        projectDirectoryPath = record.videoAlbumDirPath,
+        renderConfigPath = record.videoAlbumTemplateJsonFile,
+        selectedAudioPath = record.videoAlbumBgAudioFile,
         projectName = record.videoAlbumName,
-        timeLengthSec = record.timeLength
+        projectDurationSec = record.timeLength
     )
 
     private fun readProject(record: ZZVideoAlbumModel): DraftProjectReadResult {
@@ -520,16 +520,16 @@ class DraftRepository(
             tId = project.templateId,
             apiId = project.serverDbId,
             userInputMapInfo = Gson().toJson(userInputMap),
-            thumbnailFileName = thumbnailFileName,
+            videoAlbumThumbanil = thumbnailFileName,
             isVip = isVip,
             videoAlbumDirPath = VideoEditPathResolver.legacyMacroPath(project.projectRootPath, roots),
             plistName = plistName,
             videoAlbumTemplateJsonFile = VideoEditPathResolver.legacyMacroPath(project.userOutputRenderConfigPath, roots),
             videoAlbumBgAudioFile = VideoEditPathResolver.legacyMacroPath(effectiveAudioPath, roots),
-            projectName = project.projectName,
-            userPhotoCount = userInputMap.size,
-            timeLengthSec = timeLengthSec,
-            editStatus = 1,
+            videoAlbumName = project.projectName,
+            materialTotal = userInputMap.size,
+            timeLength = timeLengthSec,
+            draftVersion = 1,
             editorType = editorType,
             createTime = createTime,
             updateTime = updateTime

@@ -17,7 +17,7 @@ import com.pelrenor.activity.ModelActivity
 import com.pelrenor.activity.ShortVideoDetailActivity
 import com.pelrenor.adapter.CollectVideoAdapter
 import com.pelrenor.bean.CollectData
-import com.pelrenor.event.RefreshFavoriteEvent
+import com.pelrenor.event.RefreshCollectEvent
 import com.pelrenor.event.ShowHideActionFloatMenu
 import kotlin.math.abs
 import org.greenrobot.eventbus.EventBus
@@ -198,7 +198,7 @@ class FavoriteFragment : Fragment() {
             binding.listView.visibility = View.GONE
             binding.emptyView.visibility = View.VISIBLE
             // While empty, pull-to-refresh is hidden too, so a reload comes only from onResume or
-            // RefreshFavoriteEvent.
+            // RefreshCollectEvent.
             binding.refreshLayout.visibility = View.GONE
         } else {
             binding.listView.visibility = View.VISIBLE
@@ -208,7 +208,7 @@ class FavoriteFragment : Fragment() {
     }
 
     @Subscribe
-    fun onRefreshFavoriteEvent(event: RefreshFavoriteEvent) {
+    fun onRefreshFavoriteEvent(event: RefreshCollectEvent) {
         // 当收到刷新事件时，重新加载收藏数据
         activity?.runOnUiThread {
             loadFavoriteData()

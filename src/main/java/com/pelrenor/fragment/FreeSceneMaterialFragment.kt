@@ -127,12 +127,12 @@ class FreeSceneMaterialFragment : Fragment() {
             onAddScene = { afterSceneIdentifier ->
                 requestAddScene(afterSceneIdentifier)
             },
-            onSceneTap = { sceneIdentifier ->
+            onSelectScene = { sceneIdentifier ->
                 pausePlayback()
                 editorHost.seekToSceneCenter(sceneIdentifier)
                 selectScene(sceneIdentifier)
             },
-            onTransitionTap = { sourceSceneIdentifier ->
+            onSelectTransition = { sourceSceneIdentifier ->
                 requestTransition(sourceSceneIdentifier)
             }
         )
@@ -457,17 +457,17 @@ class FreeSceneMaterialFragment : Fragment() {
             anim = null
         }
         val creation = VideoEditProjectCreation.fromFreeScenes(
-            freeScenes = listOf(scena),
+            scenes = listOf(scena),
             options = VideoEditProjectCreation.FreeCreationOptions(
                 projectName = project.projectName,
-                appRoots = DraftRepository.appRoots(),
-                textPlaceholder = getString(R.string.normal_text),
-                imagePlaceholderFilePath =
+                roots = DraftRepository.appRoots(),
+                normalText = getString(R.string.normal_text),
+                defaultImagePath =
                     AppConfig.MEDIA_LOCAL_CACHE_ROOT +
                             File.separator +
                             "template_imageDefault.jpg",
-                outputWidth = project.width,
-                outputHeight = project.height
+                width = project.width,
+                height = project.height
             )
         )
         // One template must yield exactly one scene. Zero or several scenes are reported as
@@ -578,7 +578,7 @@ class FreeSceneMaterialFragment : Fragment() {
             override fun onBind(dialog: BottomDialog?, view: View) {
                 val sortListView = view.findViewById<DragListView>(R.id.sort_list_view)
                 val sortAdapter = SceneDragAdapter(FreeScenePanelModel.sortItems(scenes))
-                sortListView.layoutManager = GridLayoutManager(requireContext(), 3)
+                sortListView.setLayoutManager(GridLayoutManager(requireContext(), 3))
                 sortListView.setAdapter(sortAdapter, true)
                 sortListView.setCanDragHorizontally(true)
                 sortListView.setCanDragVertically(true)

@@ -1,6 +1,6 @@
 package com.pelrenor.fragment
 
 /**
- * This object has no members and can be seen only inside this file.
+ * This object has no members; it stands for the hidden favourites page of the home pager.
  */
-private object HomeFavoritePagerMarker
+internal object HomeFavoritePagerMarker

@@ -3,10 +3,10 @@ package com.pelrenor.fragment
 import com.pelrenor.bean.AppData
 
 /**
- * Private to this file. Being a data class, two snapshots are equal when every field matches, so a
- * snapshot can be compared against a later one to detect changes.
+ * Being a data class, two snapshots are equal when every field matches, so a snapshot can be
+ * compared against a later one to detect changes.
  */
-private data class HomeTemplateSnapshot(
+internal data class HomeTemplateSnapshot(
 
     val id: Int,
 

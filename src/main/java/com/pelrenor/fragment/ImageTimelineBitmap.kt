@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 
 import com.pelrenor.util.BitmapUtils
 
-private fun decodeImageTimelineBitmap(
+internal fun decodeImageTimelineBitmap(
     context: Context?,
     path: String,
 ): Bitmap? {

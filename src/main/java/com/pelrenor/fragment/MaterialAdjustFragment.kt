@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.signature.ObjectKey
-import com.hjq.toast.Toaster
 import com.evlevia.videoAlbum.R
 import com.evlevia.videoAlbum.databinding.FragmentMaterialAdjustBinding
 import com.pelrenor.activity.editor.EditorHost
@@ -28,6 +27,7 @@ import com.pelrenor.adapter.MaterialSlotAdapter
 import com.pelrenor.callback.ItemCallBack
 import com.pelrenor.crop.CropGeometry
 import com.pelrenor.crop.VideoMetadata
+import kotlin.jvm.internal.Ref
 import com.pelrenor.editor.EditorInputSourceManager
 import com.pelrenor.editor.model.VideoEditTemplateInputSlotModel
 import com.pelrenor.editor.model.deepCopySlots
@@ -59,22 +59,22 @@ class MaterialAdjustFragment : DialogFragment() {
     private lateinit var originalDerivedPaths: Set<String>
 
     private val mediaPermissionRequester = MediaPermissionRequester(this)
-    private var previewController: VideoPreviewController? = null
+    internal var previewController: VideoPreviewController? = null
     private var previewJob: Job? = null
     private var thumbnailJob: Job? = null
 
     private var projectFrameRate = 25
     private var sceneIdentifier: String? = null
-    private var selectedSlotKey = ""
+    internal var selectedSlotKey = ""
     private var visibleSlots: List<VideoEditTemplateInputSlotModel> = emptyList()
     private val dirtySlotKeys = linkedSetOf<String>()
     private val temporaryPaths = linkedSetOf<String>()
-    private var selectedVideoMetadata: VideoMetadata? = null
-    private var selectedVideoMetadataSlotKey: String? = null
+    internal var selectedVideoMetadata: VideoMetadata? = null
+    internal var selectedVideoMetadataSlotKey: String? = null
     private val thumbnailDispatcher = Executors.newSingleThreadExecutor { runnable ->
         Thread(runnable, "material-adjust-thumbnail")
     }.asCoroutineDispatcher()
-    private val previewRequests = MaterialPreviewRequestTracker()
+    internal val previewRequests = MaterialPreviewRequestTracker()
     private val thumbnailRequests = MaterialThumbnailRequestTracker()
     private var committed = false
 
@@ -139,14 +139,14 @@ class MaterialAdjustFragment : DialogFragment() {
         binding.adjustCrop.setOnClickListener { launchCropForSelectedSlot() }
         binding.adjustReplace.setOnClickListener { requestReplacement() }
         // The range is committed only when the handle is released, not on every drag step.
-        binding.adjustTimeline.setOnRangeChange { begin, end, released ->
+        binding.adjustTimeline.onRangeChange = { begin, end, released ->
             if (released) commitVideoRange(begin, end)
         }
         slotAdapter = MaterialSlotAdapter(
             requireActivity(),
             ItemCallBack(::selectSlot),
             { _, _, _ -> },
-            MaterialSourceModel::thumbnailPath
+            MaterialSourceModel::aspect
         )
         binding.adjustSlots.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         // Dp to px, e.g. 10 dp at density 3.0 gives 30 px.
@@ -254,49 +254,7 @@ class MaterialAdjustFragment : DialogFragment() {
         val path = preview.path ?: return
         val context = requireContext().applicationContext
         previewJob = viewLifecycleOwner.lifecycleScope.launch {
-            val timingRequest = VideoPreviewTimingReader.Request(
-                path = path,
-                fpsRate = projectFrameRate,
-                sourceDurationSeconds = preview.sourceDurationSeconds,
-                sourceBeginSeconds = preview.sourceBeginSeconds,
-                rangeEndSeconds = preview.rangeEndSeconds,
-                timingMode = preview.timingMode
-            )
-            val timing = withContext(Dispatchers.IO) {
-                VideoPreviewTimingReader.read(context, timingRequest)
-            }
-            // The IO read can outlast the selection or the view, so the generation is checked
-            // again before touching the UI.
-            if (!previewRequests.isCurrent(generation) || view == null) return@launch
-            binding.adjustTimeline.configureVideo(
-                positionSeconds = timing.positionSeconds,
-                beginBoundarySeconds = timing.beginBoundarySeconds,
-                endBoundarySeconds = timing.endBoundarySeconds
-            )
-            // Metadata is kept only for the slot it was read for, and commitVideoRange checks that
-            // key before using it.
-            VideoMetadataReader.read(context, path, slot)
-                .onSuccess { metadata ->
-                    if (previewRequests.isCurrent(generation) && view != null) {
-                        selectedVideoMetadata = metadata
-                        selectedVideoMetadataSlotKey = slot.mapKey
-                    }
-                }
-                .onFailure {
-                    if (previewRequests.isCurrent(generation) && view != null) {
-                        Toaster.show(R.string.lam_prev_toast_input_source_invalid)
-                    }
-                }
-            previewController = VideoPreviewController.create(
-                context = requireContext(),
-                binding = binding.adjustVideo,
-                template = MaterialAdjustModel.previewTemplate(projectFrameRate),
-                timingRequest = timingRequest,
-                minDurationSeconds = PlayRange.MIN_DURATION,
-                onStartChange = { begin, end -> commitVideoRange(begin, end) },
-                onTickChange = { position -> binding.adjustTimeline.setProgress(position) },
-                onError = { Toaster.show(R.string.lam_prev_toast_input_source_invalid) }
-            )
+            loadVideoPreview(preview, generation, slot, path, context)
         }
     }
 
@@ -304,7 +262,7 @@ class MaterialAdjustFragment : DialogFragment() {
         val context = requireContext().applicationContext
         previewJob = viewLifecycleOwner.lifecycleScope.launch {
             val bitmap = withContext(Dispatchers.IO) {
-                EditorMaterialFiles.decodeTimelineBitmap(context, path)
+                decodeImageTimelineBitmap(context, path)
             }
             if (previewRequests.isCurrent(generation) && view != null) {
                 binding.adjustTimeline.configureImage(bitmap)
@@ -347,21 +305,12 @@ class MaterialAdjustFragment : DialogFragment() {
         thumbnailJob?.cancel()
         thumbnailJob = viewLifecycleOwner.lifecycleScope.launch {
             // Rendered file is deleted at the end unless the working slot took it over.
-            var createdThumbnail: String? = null
+            val createdThumbnail = Ref.ObjectRef<String?>()
             try {
                 val rendered = withContext(thumbnailDispatcher) {
-                    val thumbnailPath = EditorInputSourceManager.getVideoThumbnail(
-                        videoPath = material.path,
-                        crop = crop,
-                        context = context
-                    )
                     // The path is recorded as soon as the file exists, so the finally block
-                    // deletes it if metadata fails or the job is cancelled.
-                    createdThumbnail = thumbnailPath
-                    val metadata = VideoMetadataReader.read(context, material.path, material)
-                        .getOrNull()
-                        ?: return@withContext null
-                    metadata to thumbnailPath
+                    // deletes it if the job is cancelled.
+                    renderSlotThumbnailImage(material, context, ticket, crop, createdThumbnail)
                 } ?: return@launch
                 val (metadata, path) = rendered
                 // The working slot can change during rendering, so the result applies only if the
@@ -379,10 +328,10 @@ class MaterialAdjustFragment : DialogFragment() {
                     if (!path.isNullOrBlank()) temporaryPaths += path
                     // The working slot now references the file, so it moves to temporaryPaths and
                     // is kept out of the finally delete.
-                    createdThumbnail = null
+                    createdThumbnail.element = null
                 }
             } finally {
-                deleteThumbnail(createdThumbnail)
+                deleteThumbnail(createdThumbnail.element)
             }
         }
     }
@@ -447,7 +396,7 @@ class MaterialAdjustFragment : DialogFragment() {
         binding.adjustTimeline.configureImage(null)
     }
 
-    private fun releaseVideoPreview() {
+    internal fun releaseVideoPreview() {
         previewController?.release()
         previewController = null
     }
@@ -466,7 +415,7 @@ class MaterialAdjustFragment : DialogFragment() {
         val host = activity as? EditorHost ?: return
         val adjustedSlots = workingSlots.filter { it.mapKey in dirtySlotKeys }
         val project = host.requireEditProject()
-        if (project != null && mergeAdjustedSlots(project, adjustedSlots) > 0) {
+        if (project != null && project.mergeAdjustedSlots(adjustedSlots) > 0) {
             host.onProjectChanged()
             parentFragmentManager.setFragmentResult(
                 RESULT_ADJUSTMENT_COMMITTED,
@@ -535,25 +484,25 @@ class MaterialAdjustFragment : DialogFragment() {
         return visibleSlots.firstOrNull { it.mapKey == selectedSlotKey }
     }
 
-    private fun workingSlot(slotKey: String): VideoEditTemplateInputSlotModel? {
+    internal fun workingSlot(slotKey: String): VideoEditTemplateInputSlotModel? {
         return workingSlots.firstOrNull { it.mapKey == slotKey }
     }
 
-    private fun visibleWorkingSlots(): List<VideoEditTemplateInputSlotModel> {
+    internal fun visibleWorkingSlots(): List<VideoEditTemplateInputSlotModel> {
         return MaterialAdjustModel.visibleSlots(workingSlots, sceneIdentifier)
     }
 
     /**
      * Slots are matched by key and keep their order. Updated slots with unknown keys are ignored.
      */
-    private fun replaceWorkingSlots(updatedSlots: List<VideoEditTemplateInputSlotModel>) {
+    internal fun replaceWorkingSlots(updatedSlots: List<VideoEditTemplateInputSlotModel>) {
         val byKey = updatedSlots.associateBy { it.mapKey }
         workingSlots.indices.forEach { index ->
             byKey[workingSlots[index].mapKey]?.let { workingSlots[index] = it }
         }
     }
 
-    private fun onWorkingProjectChanged() {
+    internal fun onWorkingProjectChanged() {
         // The change is recorded against the selected slot. It may arrive before the view exists,
         // in which case onViewCreated shows the slots later.
         if (selectedSlotKey.isNotEmpty()) dirtySlotKeys += selectedSlotKey

@@ -67,10 +67,10 @@ object MaterialAdjustModel {
             ?.let {
                 CropGeometry.normalizedForAspect(
                     crop = it,
-                    encodedWidth = metadata.displayWidth,
-                    encodedHeight = metadata.displayHeight,
-                    targetWidth = aspect.first,
-                    targetHeight = aspect.second,
+                    sourceWidth = metadata.displayWidth,
+                    sourceHeight = metadata.displayHeight,
+                    aspectWidth = aspect.first,
+                    aspectHeight = aspect.second,
                 )
             }
             ?: material.defaultVideoInfo
@@ -79,17 +79,17 @@ object MaterialAdjustModel {
                 ?.let {
                     CropGeometry.normalizedForAspect(
                         crop = it,
-                        encodedWidth = metadata.displayWidth,
-                        encodedHeight = metadata.displayHeight,
-                        targetWidth = aspect.first,
-                        targetHeight = aspect.second,
+                        sourceWidth = metadata.displayWidth,
+                        sourceHeight = metadata.displayHeight,
+                        aspectWidth = aspect.first,
+                        aspectHeight = aspect.second,
                     )
                 }
             ?: CropGeometry.centered(
-                encodedWidth = metadata.displayWidth,
-                encodedHeight = metadata.displayHeight,
-                targetWidth = aspect.first,
-                targetHeight = aspect.second,
+                sourceWidth = metadata.displayWidth,
+                sourceHeight = metadata.displayHeight,
+                aspectWidth = aspect.first,
+                aspectHeight = aspect.second,
             )
     }
 
@@ -263,7 +263,7 @@ object MaterialAdjustModel {
      * Runs one slot through the list deep copy so edits never reach the source.
      */
     private fun copy(source: VideoEditTemplateInputSlotModel): VideoEditTemplateInputSlotModel =
-        deepCopySlots(listOf(source)).first()
+        listOf(source).deepCopySlots().first()
 
     private fun sameTime(
         first: Double,

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // 为选中的视频素材读取元数据并创建预览控制器。
-private suspend fun MaterialAdjustFragment.loadVideoPreview(
+internal suspend fun MaterialAdjustFragment.loadVideoPreview(
     preview: MaterialAdjustPreview,
     requestGeneration: Int,
     slot: VideoEditTemplateInputSlotModel,

@@ -215,8 +215,7 @@ class MaterialSourceFragment : Fragment() {
             }
             return
         }
-        showSlotEditActions(
-            recyclerView,
+        recyclerView.showSlotEditActions(
             position,
             { inputSourceManager.editMedia(slot.mapKey) },
             {

@@ -151,9 +151,9 @@ object MaterialSourceModel {
             aspectWidth = aspect.first,
             aspectHeight = aspect.second,
             maxDurationSec = video.maxDuration,
-            existingVideoInfo = video.engineVideoInfo()?.takeIf { it.isNotBlank() },
-            existingCropInfo = video.effectiveCropInfo(),
-            existingMetadata = video.metadata(),
+            videoInfo = video.engineVideoInfo()?.takeIf { it.isNotBlank() },
+            cropInfo = video.effectiveCropInfo(),
+            videoMetadata = video.metadata(),
         )
     }
 
@@ -293,13 +293,13 @@ object MaterialSourceModel {
         if (!renderPath.isNullOrEmpty() && renderPath != originalPath) m.cutPath = renderPath
         if (cropInfo != null) {
             SlotEditState.save(m, SlotEditState(
-                x = cropInfo.x,
-                y = cropInfo.y,
-                width = cropInfo.width,
-                height = cropInfo.height,
+                cropX = cropInfo.x,
+                cropY = cropInfo.y,
+                cropW = cropInfo.width,
+                cropH = cropInfo.height,
                 isFull = cropInfo.isFull,
                 rotation = cropInfo.rotation,
-                flipX = if (cropInfo.scaleX < 0f) -1f else 1f,
+                scaleX = if (cropInfo.scaleX < 0f) -1f else 1f,
             ))
         }
         return m
@@ -319,12 +319,12 @@ object MaterialSourceModel {
         val mattingPath = cutoutMaterial.mattingFilePath
         SlotEditState.save(m, SlotEditState(
             mattingPath = mattingPath,
-            initTranslateX = copy?.translateX ?: 0f,
-            initTranslateY = copy?.translateY ?: 0f,
-            initScale = copy?.scaleX?.takeIf { it > 0f } ?: 1f,
-            initRotate = copy?.rotation ?: 0f,
-            initWidth = copy?.width ?: 0f,
-            initHeight = copy?.height ?: 0f,
+            cutoutTranslateX = copy?.translateX ?: 0f,
+            cutoutTranslateY = copy?.translateY ?: 0f,
+            cutoutScale = copy?.scaleX?.takeIf { it > 0f } ?: 1f,
+            cutoutAngle = copy?.rotation ?: 0f,
+            cutoutCanvasWidth = copy?.width ?: 0f,
+            cutoutCanvasHeight = copy?.height ?: 0f,
         ))
         return m
     }

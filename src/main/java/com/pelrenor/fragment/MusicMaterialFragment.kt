@@ -376,7 +376,7 @@ class MusicMaterialFragment : Fragment() {
             // 选择区间属于用户交互，而不是播放器的自动同步。
             hasLocalAudioInteraction = true
             val audio = projectAudioOrNull()
-            if (audio?.updateRange(start, end) == true) {
+            if (audio?.updateRange(start.toDouble(), end.toDouble()) == true) {
                 (activity as? EditorHost)?.onProjectChanged()
             }
             (activity as? EditorHost)?.applyMusicChangesToPlayback()
@@ -401,7 +401,7 @@ class MusicMaterialFragment : Fragment() {
         // Without project audio, nothing is persisted and the view is not reloaded.
         if (audio != null) {
             audio.selectSource(sourcePath, durationSeconds, dataMusic.cutDuration)
-            audio.updateRange(dataMusic.start, dataMusic.end)
+            audio.updateRange(dataMusic.start.toDouble(), dataMusic.end.toDouble())
             (activity as? EditorHost)?.onProjectChanged()
             // 波形解码由 loadMusicResource 发起。
             loadMusicResource()
@@ -589,7 +589,7 @@ class MusicMaterialFragment : Fragment() {
             val maxStart = (dataMusic.duration - regionLength).coerceAtLeast(0)
             dataMusic.start = dataMusic.start.coerceIn(0, maxStart)
             dataMusic.end = dataMusic.start + regionLength
-            projectAudioOrNull()?.updateRange(dataMusic.start, dataMusic.end)
+            projectAudioOrNull()?.updateRange(dataMusic.start.toDouble(), dataMusic.end.toDouble())
             renderSelectedMusic(path)
         }
         return cutDuration

@@ -11,13 +11,13 @@ import com.pelrenor.editor.model.VideoEditVideoMaterialModel
 import kotlin.jvm.internal.Ref
 
 // 优先使用素材已有的元数据，缺失时重新读取；渲染缩略图并记录尚未提交的文件路径。
-private fun renderSlotThumbnailImage(
+internal fun renderSlotThumbnailImage(
     material: VideoEditVideoMaterialModel,
     appContext: Context?,
     request: MaterialThumbnailRequest,
     crop: VideoEditCropInfoModel,
     uncommittedPath: Ref.ObjectRef<String?>,
-): Pair<VideoMetadata, String>? {
+): Pair<VideoMetadata, String?>? {
     val metadata = material.metadata()
         ?: VideoMetadataReader.read(appContext!!, request.sourcePath)
         ?: return null

@@ -61,13 +61,13 @@ object MaterialSlotDisplayMapper {
      */
     private fun video(t: VideoEditVideoMaterialModel?, templateDefaultOnly: Boolean = false): MaterialSlotDisplay {
         if (t == null) return MaterialSlotDisplay(kind = MaterialSlotDisplay.KIND_VIDEO_MIXED)
-        val cover = if (templateDefaultOnly) null else t.getThumbnailPath()?.takeIf { it.isNotBlank() }
-        val file = if (templateDefaultOnly) t.getDefaultFilePath()?.takeIf { it.isNotBlank() }
+        val cover = if (templateDefaultOnly) null else t.thumbnailPath?.takeIf { it.isNotBlank() }
+        val file = if (templateDefaultOnly) t.defaultFilePath?.takeIf { it.isNotBlank() }
         else t.enginePath()?.takeIf { it.isNotBlank() }
         // With templateDefaultOnly the material's own crop is ignored. Otherwise DefaultVideoInfo
         // is used only when getCropInfo returns null.
-        val crop = (if (templateDefaultOnly) null else t.getCropInfo())
-            ?: t.getDefaultVideoInfo()?.takeIf { it.isNotBlank() }?.let { VideoInfoCodec.decode(it)?.cropInfo }
+        val crop = (if (templateDefaultOnly) null else t.cropInfo)
+            ?: t.defaultVideoInfo?.takeIf { it.isNotBlank() }?.let { VideoInfoCodec.decode(it)?.cropInfo }
         return MaterialSlotDisplay(
             kind = MaterialSlotDisplay.KIND_VIDEO_MIXED,
             previewPath = cover ?: file,
@@ -88,13 +88,13 @@ object MaterialSlotDisplayMapper {
             1 -> mixedImage(t.imageMaterial?.renderPath(), v?.maxDuration ?: 0.0)
             2 -> video(v)
             // 未做选择：默认按视频显示（模板信息）
-            else -> if (v?.getDefaultFilePath().orEmpty().isNotBlank()) {
+            else -> if (v?.defaultFilePath.orEmpty().isNotBlank()) {
                 // 模板默认值基准：默认展示走视频
                 video(v, templateDefaultOnly = true)
             } else {
                 // With no default video file, fall back to the image's template default path,
                 // which may also be empty.
-                mixedImage(t.imageMaterial?.getDefaultFilePath(), v?.maxDuration ?: 0.0)
+                mixedImage(t.imageMaterial?.defaultFilePath, v?.maxDuration ?: 0.0)
             }
         }
     }

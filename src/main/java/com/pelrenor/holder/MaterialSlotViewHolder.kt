@@ -17,7 +17,7 @@ class MaterialSlotViewHolder<T>(
     private val itemCallBack: ItemCallBack,
     private val display: (T, Int) -> MaterialSlotDisplay,
     private val onTextEdited: ((T, String, String) -> Unit)? = null,
-    private val fontOf: ((T) -> String)? = null
+    private val fontOf: ((T) -> String?)? = null
 ) : BaseViewHolder<T>(binding.root) {
 
     private var current: T? = null

@@ -89,12 +89,12 @@ class ProductItemViewHolder(val binding: ProductItemViewBinding) :
                         player.cutVideoExit {
                             this.hwPlayer = null
                             ctx.startActivity(Intent(ctx, SurfacePlayActivity::class.java).apply {
-                                putExtra("item", Gson().toJson(data))
+                                putExtra("item", Gson().toJson(this@ProductItemViewHolder.data))
                             })
                         }
                     }
                     ?: ctx.startActivity(Intent(ctx, SurfacePlayActivity::class.java).apply {
-                        putExtra("item", Gson().toJson(data))
+                        putExtra("item", Gson().toJson(this@ProductItemViewHolder.data))
                     })
             }
         }
@@ -203,7 +203,7 @@ class ProductItemViewHolder(val binding: ProductItemViewBinding) :
                                             ctx,
                                             EditShortVideoActivity::class.java
                                         ).apply {
-                                            putExtra("draftId", data.id)
+                                            putExtra("draftId", this@ProductItemViewHolder.data.id)
                                         }
                                     )
                                 }
@@ -211,7 +211,7 @@ class ProductItemViewHolder(val binding: ProductItemViewBinding) :
                                 data.tId == -1 -> {
                                     ctx.startActivity(
                                         Intent(ctx, EditFreeActivity::class.java).apply {
-                                            putExtra("draftId", data.id)
+                                            putExtra("draftId", this@ProductItemViewHolder.data.id)
                                         }
                                     )
                                 }
@@ -219,7 +219,7 @@ class ProductItemViewHolder(val binding: ProductItemViewBinding) :
                                 else -> {
                                     ctx.startActivity(
                                         Intent(ctx, EditTemplateActivity::class.java).apply {
-                                            putExtra("draftId", data.id)
+                                            putExtra("draftId", this@ProductItemViewHolder.data.id)
                                         }
                                     )
                                 }
@@ -231,21 +231,21 @@ class ProductItemViewHolder(val binding: ProductItemViewBinding) :
                             data.editorType == 2 -> {
                                 ctx.startActivity(
                                     Intent(ctx, EditShortVideoActivity::class.java).apply {
-                                        putExtra("draftId", data.id)
+                                        putExtra("draftId", this@ProductItemViewHolder.data.id)
                                     }
                                 )
                             }
 
                             data.tId == -1 -> {
                                 ctx.startActivity(Intent(ctx, EditFreeActivity::class.java).apply {
-                                    putExtra("draftId", data.id)
+                                    putExtra("draftId", this@ProductItemViewHolder.data.id)
                                 })
                             }
 
                             else -> {
                                 ctx.startActivity(
                                     Intent(ctx, EditTemplateActivity::class.java).apply {
-                                        putExtra("draftId", data.id)
+                                        putExtra("draftId", this@ProductItemViewHolder.data.id)
                                     }
                                 )
                             }
@@ -359,12 +359,12 @@ class ProductItemViewHolder(val binding: ProductItemViewBinding) :
         val width = renderInput.width?.takeIf { it > 0 } ?: 1920
         val height = renderInput.height?.takeIf { it > 0 } ?: 1080
         val root = AppConfig.outMediaResourceRoot
-        // relativeSize is the aspect ratio. For example, 1920/1080 gives about 1.78.
+        // aspect is the aspect ratio. For example, 1920/1080 gives about 1.78.
         val watermark = if (App.instance.shouldShowWatermark()) {
             EditorWatermark(
-                text = itemView.context.getString(com.umeng.umzid.R.string.app_name),
+                appName = itemView.context.getString(com.umeng.umzid.R.string.app_name),
                 iconPath = AppConfig.MEDIA_LOCAL_CACHE_ROOT + File.separator + "watermark_icon.png",
-                relativeSize = width.toDouble() / height.toDouble()
+                aspect = width.toDouble() / height.toDouble()
             )
         } else null
         // Frame rate comes from the render input, then from the engine's scene, then defaults to
@@ -375,7 +375,7 @@ class ProductItemViewHolder(val binding: ProductItemViewBinding) :
                 renderInput = renderInput,
                 exportRoot = root,
                 watermark = watermark,
-                geometryProvider = { engine ->
+                geometry = { engine ->
                     val frameRate = renderInput.frameRate?.takeIf { it > 0 }
                         ?: engine.composeSceneFrameRate()?.takeIf { it > 0 }
                         ?: 25
@@ -383,11 +383,11 @@ class ProductItemViewHolder(val binding: ProductItemViewBinding) :
                         width = width,
                         height = height,
                         frameRate = frameRate,
-                        bitRate = (width.toLong() * height * frameRate * 3L / 10L)
+                        bitrate = (width.toLong() * height * frameRate * 3L / 10L)
                     )
                 },
-                startEngine = { start -> start() },
-                projectResourceRootForEngine = root
+                startTracked = { start -> start() },
+                resourceSearchPath = root
             )
         } catch (error: Exception) {
             ZZLog.d("作品直出创建工程失败: ${error.message}")

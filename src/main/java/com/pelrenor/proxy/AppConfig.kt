@@ -12,16 +12,16 @@ class AppConfig {
          */
         lateinit var _CACHEROOT: String
         lateinit var _multiSceneRootROOT: String
-        lateinit var MultiSceneTemplateROOT: String
-        lateinit var MultiSceneSceneROOT: String
-        lateinit var ProductSceneTemplateROOT: String
+        lateinit var multiSceneTemplateROOT: String
+        lateinit var multiSceneSceneROOT: String
+        lateinit var productSceneTemplateROOT: String
         lateinit var produceSceneRootBgResource: String
         lateinit var outMediaResourceRoot: String
         lateinit var pcMediaResourceRoot: String
         lateinit var pcModelCacheMediaResourceRoot: String
         lateinit var vipVideoResourceRoot :String
 
-        lateinit var MultiSceneMenuROOT: String
+        lateinit var multiSceneMenuROOT: String
         var IP_COUNTRY_URL: String = "https://ipinfo.io/json"
 
         lateinit var cacheResourcePath : String
@@ -78,10 +78,10 @@ class AppConfig {
               // Ends with a separator, so children are appended directly, e.g. "<data>/.hshy/" +
               // "cache" gives "<data>/.hshy/cache".
               _multiSceneRootROOT = it.absolutePath + File.separator + ".hshy" + File.separator
-              // No trailing separator here, so MultiSceneMenuROOT adds one before "menu".
-              MultiSceneTemplateROOT = _multiSceneRootROOT + "multiSceneTempLate"
+              // No trailing separator here, so multiSceneMenuROOT adds one before "menu".
+              multiSceneTemplateROOT = _multiSceneRootROOT + "multiSceneTempLate"
 
-              MultiSceneSceneROOT = _multiSceneRootROOT + "scene" + File.separator
+              multiSceneSceneROOT = _multiSceneRootROOT + "scene" + File.separator
 
               _CACHEROOT = _multiSceneRootROOT + "cache" + File.separator
 
@@ -89,9 +89,9 @@ class AppConfig {
               // trailing separator.
               MEDIA_LOCAL_CACHE_ROOT = _CACHEROOT + "media_file"
 
-              MultiSceneMenuROOT = MultiSceneTemplateROOT + File.separator + "menu"
+              multiSceneMenuROOT = multiSceneTemplateROOT + File.separator + "menu"
 
-              ProductSceneTemplateROOT =
+              productSceneTemplateROOT =
                   _multiSceneRootROOT + "model" + File.separator + "multiSceneTempLate" + File.separator
 
               // A file path, not a directory: "<data>/.hshy/scene_bg.aac".

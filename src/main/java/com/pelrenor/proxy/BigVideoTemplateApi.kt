@@ -32,17 +32,22 @@ class BigVideoTemplateApi {
     companion object {
         private const val TAG = "BigVideoTemplateApi"
 
-        private var instance: BigVideoTemplateApi? = null
+        private var shared: BigVideoTemplateApi? = null
+
+        /** The same as getInstance(), for callers that read it as a property. */
+        @get:JvmName("instanceProperty")
+        val instance: BigVideoTemplateApi
+            get() = getInstance()
 
         /**
          * Creates the single instance lazily, and builds the client only once. The connect, read
          * and write timeouts are 25 s each.
          */
         fun getInstance(): BigVideoTemplateApi {
-            if (instance == null) {
-                instance = BigVideoTemplateApi()
+            if (shared == null) {
+                shared = BigVideoTemplateApi()
             }
-            val api = instance
+            val api = shared
             if (api != null && !api::client.isInitialized) {
                 api.client = OkHttpClient.Builder()
                     .connectTimeout(25000, TimeUnit.MILLISECONDS)
@@ -50,19 +55,19 @@ class BigVideoTemplateApi {
                     .writeTimeout(25000, TimeUnit.MILLISECONDS)
                     .build()
             }
-            return instance!!
+            return shared!!
         }
 
         /**
          * 清除所有缓存（含 SP 和内存），强制下次请求走网络
          */
         fun clearCache() {
-            // Uses instance?, so calling this before getInstance does nothing. The client is kept.
-            instance?.cachePrefs?.edit()?.clear()?.apply()
-            instance?.categoriesMemCache = null
-            instance?.templatesMemCache?.clear()
+            // Uses shared?, so calling this before getInstance does nothing. The client is kept.
+            shared?.cachePrefs?.edit()?.clear()?.apply()
+            shared?.categoriesMemCache = null
+            shared?.templatesMemCache?.clear()
             // Clearing these ids lets preloadAllFirstPages request every category again.
-            instance?.requestedCategoryIds?.clear()
+            shared?.requestedCategoryIds?.clear()
         }
     }
 

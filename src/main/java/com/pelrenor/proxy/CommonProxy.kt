@@ -270,7 +270,7 @@ class CommonProxy {
     }
     
     fun loadMultiModelMenuJson(activity: FragmentActivity, callBack: StateCallBack) {
-        EasyHttp.cancel(this)
+        EasyHttp.cancel(activity)
         EasyHttp.download(activity)
             .method(HttpMethod.GET)
             .file(File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), AppConfig.NORMAL_MULTI_MODEL_MENU_SERVER_URL.substring(AppConfig.NORMAL_MULTI_MODEL_MENU_SERVER_URL.lastIndexOf("/") + 1)))
@@ -280,7 +280,7 @@ class CommonProxy {
     }
     
     fun loadMultiModelJson(activity: FragmentActivity, callBack: StateCallBack) {
-        EasyHttp.cancel(this)
+        EasyHttp.cancel(activity)
         EasyHttp.download(activity)
             .method(HttpMethod.GET)
             .file(File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), AppConfig.NORMAL_MULTI_MODEL_SERVER_URL.substring(AppConfig.NORMAL_MULTI_MODEL_SERVER_URL.lastIndexOf("/") + 1)))
@@ -290,7 +290,7 @@ class CommonProxy {
     }
     
     fun installVipModel(activity: FragmentActivity, downLoadUrl: String, callBack: StateCallBack) {
-        EasyHttp.cancel(this)
+        EasyHttp.cancel(activity)
         EasyHttp.download(activity)
             .method(HttpMethod.GET)
             .file(File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), downLoadUrl.substring(downLoadUrl.lastIndexOf("/") + 1)))
@@ -406,25 +406,30 @@ class CommonProxy {
     }
 
     companion object {
-        private var instance: CommonProxy? = null
+        private var shared: CommonProxy? = null
+
+        /** The proxy getInstance() made, or a first one made through getInstance(). */
+        @get:JvmName("instanceProperty")
+        val instance: CommonProxy
+            get() = shared ?: getInstance()
         /**
          * Every call, not just the first, installs a new default CookieManager and replaces the
          * client. Calls already enqueued keep the client they started on.
          */
         fun getInstance(): CommonProxy {
-            if (instance == null) {
-                instance = CommonProxy()
+            if (shared == null) {
+                shared = CommonProxy()
             }
             val manager = CookieManager()
             manager.setCookiePolicy(CookiePolicy.ACCEPT_ALL)
             CookieHandler.setDefault(manager)
             // Connect, read and write each time out after 25000 ms, that is 25 s.
-            instance!!.client = OkHttpClient.Builder()
+            shared!!.client = OkHttpClient.Builder()
                 .connectTimeout(25000, TimeUnit.MILLISECONDS)
                 .readTimeout(25000, TimeUnit.MILLISECONDS)
                 .writeTimeout(25000, TimeUnit.MILLISECONDS)
                 .build()
-            return instance!!
+            return shared!!
         }
     }
 }

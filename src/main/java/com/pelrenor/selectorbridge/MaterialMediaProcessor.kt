@@ -38,7 +38,7 @@ internal object MaterialMediaProcessor {
         // ends at 30 s.
         val endSec = if (maxDurationSec > 0) min(durationSec, maxDurationSec) else durationSec
         val crop = CropGeometry.centered(
-            metadata.displayWidth, metadata.displayHeight, aspectWidth, aspectHeight
+            metadata.displayWidth, metadata.displayHeight, aspectWidth.toFloat(), aspectHeight.toFloat()
         ).apply {
             beginTime = 0.0
             endTime = endSec
@@ -162,8 +162,8 @@ internal object MaterialMediaProcessor {
             state.cutoutTranslateY = 0f
             state.cutoutScale = 1f
             state.cutoutAngle = 0f
-            state.cutoutCanvasWidth = canvasSize.first
-            state.cutoutCanvasHeight = canvasSize.second
+            state.cutoutCanvasWidth = canvasSize.first.toFloat()
+            state.cutoutCanvasHeight = canvasSize.second.toFloat()
             SlotEditState.save(media, state)
             canvas?.let { if (!it.isRecycled) it.recycle() }
             if (!mattingBitmap.isRecycled) mattingBitmap.recycle()
@@ -274,14 +274,14 @@ internal object MaterialMediaProcessor {
         try {
             if (!useCurrentCrop) {
                 val crop = CropGeometry.centered(
-                    source.width, source.height, aspectWidth, aspectHeight
+                    source.width, source.height, aspectWidth.toFloat(), aspectHeight.toFloat()
                 )
                 cropped = ImageCropRenderer.cropNormalized(
                     source, crop.x, crop.y, crop.width, crop.height
                 )
                 SlotEditState.save(
                     media,
-                    SlotEditState(x = crop.x, y = crop.y, width = crop.width, height = crop.height)
+                    SlotEditState(cropX = crop.x, cropY = crop.y, cropW = crop.width, cropH = crop.height)
                 )
             }
             if (cropped.width > maxEdge || cropped.height > maxEdge) {
@@ -333,7 +333,7 @@ internal object MaterialMediaProcessor {
         var cropped: Bitmap = transformed
         try {
             // 完全未裁切时按目标比例铺满填充，否则按裁切框截取。
-            if (crop.isFull()) {
+            if (crop.isFull) {
                 cropped = ImageCropRenderer.composeFullFill(transformed, aspectWidth, aspectHeight, maxEdge)
             } else {
                 cropped = ImageCropRenderer.cropNormalized(

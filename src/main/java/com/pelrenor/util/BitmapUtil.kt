@@ -302,8 +302,8 @@ object BitmapUtil {
             fitSize[0] = screeHeight
             fitSize[1] = screenWidth
             /*界面支持最大是屏幕的两倍，取得比例，保持原图长宽比*/
-            val scaleWidth = Math.ceil(onlyBoundsOptions.outHeight.toFloat() / fitSize[0]).toInt()
-            val scaleHeight = Math.ceil(onlyBoundsOptions.outWidth.toFloat() / fitSize[1]).toInt()
+            val scaleWidth = Math.ceil(onlyBoundsOptions.outHeight.toDouble() / fitSize[0]).toInt()
+            val scaleHeight = Math.ceil(onlyBoundsOptions.outWidth.toDouble() / fitSize[1]).toInt()
             val scale = if (scaleWidth > scaleHeight) scaleWidth else scaleHeight
             if (scale > 2) {
                 onlyBoundsOptions.inSampleSize = 2

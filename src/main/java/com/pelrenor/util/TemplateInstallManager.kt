@@ -353,7 +353,7 @@ object TemplateInstallManager {
         sourceRootPath: String?
     ): Boolean {
         val config = VideoEditPathResolver.resolveTemplateAsset(
-            raw = scene.scenePlistPath,
+            rawPath = scene.scenePlistPath,
             roots = roots,
             sourceRootPath = sourceRootPath
         ) ?: return false

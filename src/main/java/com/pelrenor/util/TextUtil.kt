@@ -32,7 +32,7 @@ class TextUtil {
                     koText: String? ,
                     twText: String? ,
                     ptText: String? ,
-                    inText: String?): String? {
+                    inText: String?): String {
 
             val context = App.instance.applicationContext
             val locale = context.resources.configuration.locale

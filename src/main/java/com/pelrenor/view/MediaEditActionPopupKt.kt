@@ -16,7 +16,7 @@ fun RecyclerView.showSlotEditActions(
     onReplace: Runnable,
     onAll: Runnable? = null
 ) {
-    val holder = findViewHolderForAdapterPosition(index) as? MaterialSlotViewHolder
+    val holder = findViewHolderForAdapterPosition(index) as? MaterialSlotViewHolder<*>
     holder?.showEditMask()
     MediaEditActionPopup.show(
         anchor = holder?.itemView ?: this,

@@ -159,3 +159,6 @@ class TimelineThumbnailLoader(
         private const val WORKER_COUNT = 2
     }
 }
+
+/** A content:// Uri, which MediaMetadataRetriever opens through a Context. */
+private fun String.isContentVideoSource(): Boolean = startsWith("content://")

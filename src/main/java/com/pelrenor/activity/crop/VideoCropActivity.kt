@@ -153,9 +153,8 @@ class VideoCropActivity : AppCompatActivity() {
             minOf(maxDur, durationSec)
         }
 
-        binding.cropOverlay.setAspectRatio(
+        binding.cropOverlay.aspectRatio =
             if (req.aspectWidth > 0f && req.aspectHeight > 0f) req.aspectHeight / req.aspectWidth else 0f
-        )
         binding.btnCancel.setOnClickListener { finish() }
         binding.btnConfirm.setOnClickListener { confirm() }
         binding.btnPlay.setOnClickListener { togglePlay() }
@@ -238,7 +237,7 @@ class VideoCropActivity : AppCompatActivity() {
         // after configureVideo.
         beginSec = binding.timeline.beginTime()
         endSec = binding.timeline.endTime()
-        binding.timeline.setOnRangeChange { b, e, seeking ->
+        binding.timeline.onRangeChange = { b, e, seeking ->
             beginSec = b.toDouble()
             endSec = e.toDouble()
             if (seeking) {
@@ -291,7 +290,7 @@ class VideoCropActivity : AppCompatActivity() {
 
         val boxW = binding.cropOverlay.width.toFloat()
         val boxH = binding.cropOverlay.height.toFloat()
-        val rawRect = binding.cropOverlay.getClippingRect()
+        val rawRect = binding.cropOverlay.clippingRect
         val relX: Float; val relY: Float; val relW: Float; val relH: Float
         // Falls back to the full frame when the overlay has no size yet or the rect is empty.
         // Width and height never go below 0.01. Example: left 54px in a 540px box gives x = 0.1.

@@ -310,11 +310,11 @@ abstract class BaseEditorActivity : BaseActivity(), SurfaceHolder.Callback, Edit
         val pagerAdapter = if (isPageControlReady()) tabPagerAdapter else return
         // RESULT_OK 转发给音乐面板以外的面板；音乐面板只接收其专属回传。
         if (resultCode == Activity.RESULT_OK) {
-            pagerAdapter.fragments
+            pagerAdapter.getFragments()
                 .filterNot { it is MusicMaterialFragment }
                 .forEach { it.onActivityResult(requestCode, resultCode, data) }
         } else if (resultCode == 10 && requestCode == 9 && data != null) {
-            pagerAdapter.fragments
+            pagerAdapter.getFragments()
                 .filterIsInstance<MusicMaterialFragment>()
                 .forEach { it.onActivityResult(requestCode, resultCode, data) }
         }

@@ -15,7 +15,7 @@ import com.pelrenor.util.DialogUtil
  * - countryLevel > 2 直通
  * - 付费功能（isPro）停止播放后弹 vip 弹窗，其余直通
  */
-internal class EditorAdGate(
+class EditorAdGate(
     private val activity: BaseActivity,
     private val onStayedInPage: () -> Unit,
 ) {

@@ -11,7 +11,7 @@ internal const val EDITOR_PROJECT_READY_RESULT = "editor_project_ready"
  * 编辑器宿主接口。
  */
 interface EditorHost {
-    fun requireEditProject(): VideoEditProjectModel
+    fun requireEditProject(): VideoEditProjectModel?
 
     fun onProjectChanged()
 
@@ -22,7 +22,7 @@ interface EditorHost {
     /**
      * Structure edits name the scene that playback should land on afterwards.
      */
-    fun applyStructureChangesWithLanding(landingSceneIdentifier: String)
+    fun applyStructureChangesWithLanding(landingSceneIdentifier: String?)
 
     fun applyProjectChangesToPlayback()
 

@@ -51,22 +51,22 @@ class EditorProjectLoader(
         val install = TemplateInstallManager.findBigTemplateInstall(
             daoSession = daoSession,
             roots = roots,
-            id = template.tId,
-            jsonFile = jsonFile
+            templateId = template.tId,
+            configFile = jsonFile
         ) ?: return null
 
         val project = VideoEditProjectCreation.fromBigTemplate(
             configFile = install.configFile,
             installedScenes = install.installedScenes,
             options = VideoEditProjectCreation.BigTemplateOptions(
-                templateName = homeTemplateDisplayName(template),
+                projectName = homeTemplateDisplayName(template),
                 templateId = template.tId,
                 roots = roots,
-                defaultRuntimeImagePath = runtimeDefaultImagePath(),
-                zipOrderId = template.id,
-                configFilePath = jsonFile.absolutePath,
-                resourceDirectoryPath = unzipDirectory.absolutePath,
-                defaultAudioPath = resolveHomeDefaultAudio(
+                runtimeDefaultImagePath = runtimeDefaultImagePath(),
+                serverDbId = template.id,
+                sourceTemplateRenderConfigPath = jsonFile.absolutePath,
+                templateInstallDirPath = unzipDirectory.absolutePath,
+                defaultBgMusicPath = resolveHomeDefaultAudio(
                     template = template,
                     installDirectory = unzipDirectory
                 )
@@ -85,8 +85,8 @@ class EditorProjectLoader(
         val scene = TemplateInstallManager.findSingleSceneInstall(
             daoSession = daoSession,
             roots = roots,
-            id = sceneIdentity,
-            sceneDirectory = File(installDirectory)
+            sceneId = sceneIdentity,
+            expectedInstallDirectory = File(installDirectory)
         ) ?: return null
 
         // This must run before fromShortVideo, because it rewrites the fields of the same scene
@@ -96,22 +96,22 @@ class EditorProjectLoader(
             ?.takeIf { it.isNotBlank() && it != "无" }
         val resolvedMusic = backgroundMusic?.let {
             VideoEditPathResolver.resolveTemplateAsset(
-                reference = it,
+                rawPath = it,
                 roots = roots,
-                templateDirectory = installDirectory
+                sourceRootPath = installDirectory
             )
         }.orEmpty()
 
         val project = VideoEditProjectCreation.fromShortVideo(
-            template = template,
-            scene = scene,
+            videoModel = template,
+            installedScene = scene,
             options = VideoEditProjectCreation.ShortVideoOptions(
                 roots = roots,
-                normalTextFontName = applicationContext.getString(R.string.normal_text),
-                defaultRuntimeImagePath = runtimeDefaultImagePath(),
-                templateName = shortDisplayName(template),
-                installDirectoryPath = installDirectory,
-                defaultAudioPath = resolvedMusic
+                normalText = applicationContext.getString(R.string.normal_text),
+                defaultImagePath = runtimeDefaultImagePath(),
+                projectName = shortDisplayName(template),
+                templateInstallDirPath = installDirectory,
+                defaultBgMusicPath = resolvedMusic
             )
         )
         return LoadedEditorProject(project, null, 2, template)
@@ -125,11 +125,11 @@ class EditorProjectLoader(
         val project = VideoEditProjectCreation.fromFreeScenes(
             scenes = listOf(scene),
             options = VideoEditProjectCreation.FreeCreationOptions(
-                templateName = applicationContext.getString(R.string.product_title),
+                projectName = applicationContext.getString(R.string.product_title),
                 roots = roots,
-                normalTextFontName = applicationContext.getString(R.string.normal_text),
-                defaultRuntimeImagePath = runtimeDefaultImagePath(),
-                fallbackDefaultAudioPath = File(
+                normalText = applicationContext.getString(R.string.normal_text),
+                defaultImagePath = runtimeDefaultImagePath(),
+                defaultBgMusicPath = File(
                     AppConfig.MEDIA_LOCAL_CACHE_ROOT,
                     "non-copyrighted.m4a"
                 ).absolutePath
@@ -144,10 +144,10 @@ class EditorProjectLoader(
         val project = VideoEditProjectCreation.fromFreeScenes(
             scenes = listOf(scene),
             options = VideoEditProjectCreation.FreeCreationOptions(
-                templateName = applicationContext.getString(R.string.product_title),
+                projectName = applicationContext.getString(R.string.product_title),
                 roots = roots,
-                normalTextFontName = applicationContext.getString(R.string.normal_text),
-                defaultRuntimeImagePath = runtimeDefaultImagePath()
+                normalText = applicationContext.getString(R.string.normal_text),
+                defaultImagePath = runtimeDefaultImagePath()
             )
         )
         return LoadedEditorProject(project, null, 1)
@@ -177,9 +177,9 @@ class EditorProjectLoader(
         // An empty string means no default audio. A failed resolution also ends up as "".
         if (fileName.isBlank()) return ""
         return VideoEditPathResolver.resolveTemplateAsset(
-            reference = File("music", fileName).path,
+            rawPath = File("music", fileName).path,
             roots = roots,
-            templateDirectory = installDirectory.absolutePath
+            sourceRootPath = installDirectory.absolutePath
         ).orEmpty()
     }
 

@@ -7,7 +7,7 @@ import com.pelrenor.editor.model.VideoEditProjectModel
 /**
  * 编辑器加载得到的项目、草稿记录、编辑类型及可选的短视频模板。
  */
-internal data class LoadedEditorProject(
+data class LoadedEditorProject(
     val project: VideoEditProjectModel,
     val draftRecord: ZZVideoAlbumModel?,
     val editorType: Int,

@@ -10,7 +10,7 @@ import kotlinx.serialization.modules.SerializersModule
 /**
  * Decoder that returns a preset value from decodeString and forwards every other call to source.
  */
-private class StringCaptureDecoder(
+internal class StringCaptureDecoder(
     private val source: Decoder,
     private val value: String,
 ) : Decoder {

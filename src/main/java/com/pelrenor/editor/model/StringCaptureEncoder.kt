@@ -10,7 +10,7 @@ import kotlinx.serialization.modules.SerializersModule
 /**
  * Encoder that stores strings in value instead of writing them; every other call reaches source.
  */
-private class StringCaptureEncoder(
+internal class StringCaptureEncoder(
     private val source: Encoder,
     initialValue: String,
 ) : Encoder {

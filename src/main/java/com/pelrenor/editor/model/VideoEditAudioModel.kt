@@ -149,7 +149,7 @@ class VideoEditAudioModel {
 
     fun appendToRenderInput(
         project: VideoEditProjectModel,
-        userMediaMap: LinkedHashMap<String, Any>,
+        userMediaMap: LinkedHashMap<String, Any?>,
     ): String {
         if (renderMode == VideoEditAudioRenderMode.COMPOSE_BACKGROUND) {
             return renderAudioPath()

@@ -138,7 +138,7 @@ class VideoEditInitialMediaSelection private constructor(private val media: Loca
             crop.y = state.cropY
             crop.width = state.cropW
             crop.height = state.cropH
-            crop.full = state.isFull
+            crop.isFull = state.isFull
             crop.rotation = state.rotation
             crop.scaleX = state.scaleX
             crop.scaleY = 1f

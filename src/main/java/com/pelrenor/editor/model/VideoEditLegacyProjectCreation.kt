@@ -50,11 +50,11 @@ object VideoEditLegacyProjectCreation {
         project.materialSlots = VideoEditTemplateInputSlotFactory.createLegacySlots(
             inputs = decodedFilmScripts,
             sceneIdentifier = "",
-            sceneIndex = 0,
-            userInputMap = userInputs,
-            userMediaMap = userMediaMap,
+            startIndex = 0,
+            userMediaMap = userInputs,
+            templateDefaultMap = userMediaMap,
             roots = roots
-        )
+        ).toMutableList()
 
         return project
     }
@@ -119,12 +119,12 @@ object VideoEditLegacyProjectCreation {
                 project.materialSlots.addAll(VideoEditTemplateInputSlotFactory.createLegacySlots(
                     inputs = sceneTemplate.inputs,
                     sceneIdentifier = scene.sceneIdentifier,
-                    sceneIndex = project.materialSlots.size,
-                    userInputMap = userInputs,
-                    userMediaMap = null,
+                    startIndex = project.materialSlots.size,
+                    userMediaMap = userInputs,
+                    templateDefaultMap = null,
                     roots = roots,
-                    scenePath = sceneTemplate.sourceRootPath,
-                    isUserVideoScene = sceneTemplate.sourceType == 7
+                    sourceRootPath = sceneTemplate.sourceRootPath,
+                    allowShorterVideo = sceneTemplate.sourceType == 7
                 ))
             })
         }
@@ -156,7 +156,7 @@ object VideoEditLegacyProjectCreation {
             projectRootPath = root
             userOutputRenderConfigPath = userOutputPath
             audioInfo = createLegacyAudio(source, roots)
-            recoveredFromLegacyRenderPlist = true
+            isRecoveredFromLegacyRenderPlist = true
         }
     }
 

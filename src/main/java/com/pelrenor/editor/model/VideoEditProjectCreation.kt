@@ -118,7 +118,7 @@ object VideoEditProjectCreation {
             options.runtimeDefaultImagePath,
             options.roots,
             options.templateInstallDirPath
-        )
+        ).toMutableList()
 
         val size = outputSize(root)
         project.width = size.first.toFloat()
@@ -211,7 +211,7 @@ object VideoEditProjectCreation {
             options.roots,
             templateDirectory,
             sceneIdentifier
-        )
+        ).toMutableList()
         project.sceneItems.add(
             createInstalledSceneItem(
                 installedScene,
@@ -265,7 +265,7 @@ object VideoEditProjectCreation {
                 VideoEditTemplateInputSlotFactory.createSceneSlots(
                     scene,
                     sceneIdentifier,
-                    startGlobalInputIndex = project.materialSlots.size,
+                    startIndex = project.materialSlots.size,
                     normalText = options.normalText,
                     defaultImagePath = options.defaultImagePath,
                     roots = options.roots

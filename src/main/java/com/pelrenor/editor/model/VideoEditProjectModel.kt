@@ -335,8 +335,8 @@ class VideoEditProjectModel {
         const val SOURCE_TYPE_HOME_TEMPLATE = 0
         const val SOURCE_TYPE_FREE_CREATION = 1
 
-        fun loadDraft(json: String, projectRootPath: String, roots: VideoEditPathRoots): VideoEditProjectModel? =
-            try {
+        fun loadDraft(json: String, projectRootPath: String, roots: VideoEditPathRoots): VideoEditProjectModel? {
+            return try {
                 // Drafts written with another project version are rejected.
                 val version = Json.parseToJsonElement(json).jsonObject["projectVersion"]
                     ?.jsonPrimitive
@@ -352,6 +352,7 @@ class VideoEditProjectModel {
             } catch (e: Exception) {
                 null
             }
+        }
 
         fun fromMemoryJson(json: String): VideoEditProjectModel? =
             try {

@@ -30,7 +30,7 @@ internal fun JsonElement.requireJsonObject(): JsonObject {
  * Without a contextual String serializer the path is returned unchanged. Otherwise that serializer
  * rewrites it through a capturing encoder.
  */
-private fun String.transformContextualPath(encoder: Encoder): String {
+internal fun String.transformContextualPath(encoder: Encoder): String {
     val serializer = encoder.serializersModule.getContextual(String::class) ?: return this
     val stringEncoder = StringCaptureEncoder(encoder, this)
     serializer.serialize(stringEncoder, this)
@@ -40,7 +40,7 @@ private fun String.transformContextualPath(encoder: Encoder): String {
 /**
  * Reads back through the contextual serializer, if one is registered.
  */
-private fun String.transformContextualPath(decoder: Decoder): String {
+internal fun String.transformContextualPath(decoder: Decoder): String {
     val serializer = decoder.serializersModule.getContextual(String::class) ?: return this
     return serializer.deserialize(StringCaptureDecoder(decoder, this))
 }

@@ -54,8 +54,8 @@ internal object VideoEditTemplateInputSlotFactory {
         // The scene's resource folder becomes the source root that cutout asset paths are resolved
         // against.
         val sceneSourcePath = VideoEditPathResolver.resolveTemplateDirectory(
-            path = installedScene.sceneResourceFolderPath,
-            pathRoots = roots
+            rawPath = installedScene.sceneResourceFolderPath,
+            roots = roots
         )
         val buildContext = SlotBuildContext(
             sceneIdentifier = sceneIdentifier,
@@ -206,13 +206,13 @@ internal object VideoEditTemplateInputSlotFactory {
                         aspectWidth = values.aspectWidth,
                         aspectHeight = values.aspectHeight,
                         beforeImagePath = VideoEditPathResolver.resolveTemplateAsset(
-                            path = input.qjPath,
-                            pathRoots = buildContext.roots,
+                            rawPath = input.qjPath,
+                            roots = buildContext.roots,
                             sourceRootPath = buildContext.sourceRootPath
                         ),
                         afterImagePath = VideoEditPathResolver.resolveTemplateAsset(
-                            path = input.bgPath,
-                            pathRoots = buildContext.roots,
+                            rawPath = input.bgPath,
+                            roots = buildContext.roots,
                             sourceRootPath = buildContext.sourceRootPath
                         ),
                         cutoutType = input.cutOutType
@@ -437,8 +437,8 @@ internal object VideoEditTemplateInputSlotFactory {
             this.aspectHeight = aspectHeight
             selectedMedia.applyToImage(
                 material = this,
-                selectedPath = selectedPath,
-                serializeInitialPath = serializeInitialPath
+                renderPath = selectedPath,
+                isLegacyUserSelection = serializeInitialPath
             )
         }
     }
@@ -449,8 +449,8 @@ internal object VideoEditTemplateInputSlotFactory {
         selectedMedia: VideoEditInitialMediaSelection,
         aspectWidth: Float,
         aspectHeight: Float,
-        beforeImagePath: String,
-        afterImagePath: String,
+        beforeImagePath: String?,
+        afterImagePath: String?,
         cutoutType: Int
     ): VideoEditCutoutMaterialModel {
         return VideoEditCutoutMaterialModel().apply {
@@ -460,10 +460,10 @@ internal object VideoEditTemplateInputSlotFactory {
             this.beforeImagePath = beforeImagePath
             this.afterImagePath = afterImagePath
             this.cutoutType = cutoutType
-            positionAdjustment = true
+            isPositionAdjustment = true
             selectedMedia.applyToCutout(
                 material = this,
-                selectedPath = selectedPath
+                renderPath = selectedPath
             )
         }
     }
@@ -524,7 +524,7 @@ internal object VideoEditTemplateInputSlotFactory {
                     userPath = initialPath,
                     userVideoInfo = values.selection.resolvedVideoInfo(
                         path = initialPath,
-                        videoInfoJson = values.selectedVideoInfo
+                        fallbackVideoInfo = values.selectedVideoInfo
                     ),
                     defaultPath = defaultVideoPath,
                     defaultVideoInfo = if (defaultVideoPath.isNotEmpty()) {
@@ -545,8 +545,8 @@ internal object VideoEditTemplateInputSlotFactory {
                 selectedMediaType = 1
                 values.selection.applyToImage(
                     material = requireNotNull(imageMaterial),
-                    selectedPath = initialPath,
-                    serializeInitialPath = values.isLegacyUserSelection
+                    renderPath = initialPath,
+                    isLegacyUserSelection = values.isLegacyUserSelection
                 )
             }
         }
@@ -554,9 +554,9 @@ internal object VideoEditTemplateInputSlotFactory {
 
     private fun buildVideoMaterial(
         userPath: String,
-        userVideoInfo: String?,
+        userVideoInfo: String,
         defaultPath: String,
-        defaultVideoInfo: String?,
+        defaultVideoInfo: String,
         maxDuration: Double,
         aspectWidth: Float,
         aspectHeight: Float,
@@ -580,8 +580,8 @@ internal object VideoEditTemplateInputSlotFactory {
             this.aspectHeight = aspectHeight
             selectedMedia?.applyToVideo(
                 material = this,
-                selectedPath = userPath,
-                videoInfoJson = userVideoInfo,
+                userPath = userPath,
+                userVideoInfo = userVideoInfo,
                 readLegacyMetadata = serializeInitialPath
             )
         }
@@ -607,8 +607,8 @@ internal object VideoEditTemplateInputSlotFactory {
     private fun expand(path: String, roots: VideoEditPathRoots): String {
         return VideoEditPathResolver.absolutePath(
             path = path,
-            sourcePath = "",
-            pathRoots = roots
+            projectRootPath = "",
+            roots = roots
         )
     }
 

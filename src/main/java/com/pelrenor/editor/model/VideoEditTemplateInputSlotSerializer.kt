@@ -27,7 +27,7 @@ object VideoEditTemplateInputSlotSerializer : KSerializer<VideoEditTemplateInput
     override val descriptor: SerialDescriptor = JsonObject.serializer().descriptor
 
     override fun serialize(encoder: Encoder, value: VideoEditTemplateInputSlotModel) {
-        val jsonEncoder = requireJsonEncoder(encoder)
+        val jsonEncoder = encoder.requireJsonEncoder()
         val json = jsonEncoder.json
         // The material is written according to its runtime class, not materialType. On decode it
         // is read back by materialType, so the two must agree for a round trip. Any other class is
@@ -68,8 +68,8 @@ object VideoEditTemplateInputSlotSerializer : KSerializer<VideoEditTemplateInput
     }
 
     override fun deserialize(decoder: Decoder): VideoEditTemplateInputSlotModel {
-        val jsonDecoder = requireJsonDecoder(decoder)
-        val obj = requireJsonObject(jsonDecoder.decodeJsonElement())
+        val jsonDecoder = decoder.requireJsonDecoder()
+        val obj = jsonDecoder.decodeJsonElement().requireJsonObject()
         val model = VideoEditTemplateInputSlotModel()
         // A missing or non-integer materialType falls back to 0, which selects the text decoder
         // below.

@@ -61,11 +61,11 @@ object VideoEditTextMaterialSerializer : KSerializer<VideoEditTextMaterialModel>
     private fun transformFontForStorage(fontName: String?, encoder: Encoder): String? {
         // isFontPathLike already rules out null, so orEmpty only satisfies the String parameter
         // type.
-        return if (isFontPathLike(fontName)) transformContextualPath(fontName.orEmpty(), encoder) else fontName
+        return if (isFontPathLike(fontName)) fontName.orEmpty().transformContextualPath(encoder) else fontName
     }
 
     private fun transformFontToAbsolute(fontName: String?, decoder: Decoder): String? {
-        return if (isFontPathLike(fontName)) transformContextualPath(fontName.orEmpty(), decoder) else fontName
+        return if (isFontPathLike(fontName)) fontName.orEmpty().transformContextualPath(decoder) else fontName
     }
 
     /**

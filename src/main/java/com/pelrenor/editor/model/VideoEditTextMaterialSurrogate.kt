@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Absent fields decode to these defaults; userText and fontName stay null.
  */
 @Serializable
-private data class VideoEditTextMaterialSurrogate(
+internal data class VideoEditTextMaterialSurrogate(
     val defaultText: String = "",
     val userText: String? = null,
     val fontName: String? = null,

@@ -114,8 +114,8 @@ class VideoEditVideoMaterialModel {
     fun metadata(): VideoMetadata? {
         if (videoWidth <= 0 || videoHeight <= 0 || durationMs <= 0L) return null
         return VideoMetadata(
-            width = videoWidth,
-            height = videoHeight,
+            encodedWidth = videoWidth,
+            encodedHeight = videoHeight,
             rotationDegrees = rotationDegrees,
             durationMs = durationMs,
             hasAudio = hasAudio

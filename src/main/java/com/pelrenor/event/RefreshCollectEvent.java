@@ -1,0 +1,7 @@
+package com.pelrenor.event;
+
+/**
+ * A favourite was added or removed.
+ */
+public class RefreshCollectEvent {
+}

@@ -1,0 +1,7 @@
+package com.pelrenor.event;
+
+/**
+ * The favourites list needs reloading.
+ */
+public class RefreshFavoriteEvent {
+}

@@ -1,0 +1,53 @@
+package com.pelrenor.activity
+
+import android.view.View
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.evlevia.videoAlbum.R
+import com.pelrenor.stubs.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 2: the guide walks its three pages and, for a user who is not VIP, the VIP page, then opens the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class GuidePageActivityTest {
+
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = StubServer.start()
+        server.pointAppConfig()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    @Test
+    fun showsItsPagesThenTheMainScreen() {
+        val activity = Robolectric.buildActivity(GuidePageActivity::class.java).setup().get()
+        val pager = activity.findViewById<ViewPager>(R.id.guide_page)
+        assertEquals(4, pager.adapter!!.count)
+        for (page in 0..2) {
+            assertEquals(page, pager.currentItem)
+            activity.fragments[page].requireView().findViewById<View>(R.id.next_btn).performClick()
+        }
+        assertEquals(3, pager.currentItem)
+        val vipPage = activity.fragments[3].requireView()
+        waitFor("the products") { vipPage.findViewById<TextView>(R.id.year_vip_title).text.toString() == "Yearly" }
+
+        vipPage.findViewById<View>(R.id.back).performClick()
+        assertTrue(activity.getSharedPreferences("guideState", 0).getBoolean("init", false))
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+}

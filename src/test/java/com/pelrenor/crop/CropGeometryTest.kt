@@ -1,0 +1,37 @@
+package com.pelrenor.crop
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class CropGeometryTest {
+
+    /** The default crop of a pick: the largest frame of the slot's aspect, centred. */
+    @Test
+    fun centeredFrameHasTheSlotAspectInPixels() {
+        // A landscape video into a 9:16 slot: full height, a centred strip.
+        val crop = CropGeometry.centered(1920, 1080, 9f, 16f)
+        assertEquals(9f / 16f, crop.width * 1920 / (crop.height * 1080), 1e-4f)
+        assertEquals(1f, crop.height, 0f)
+        assertEquals(0f, crop.y, 0f)
+        assertEquals((1f - crop.width) / 2f, crop.x, 1e-6f)
+    }
+
+    @Test
+    fun tallSourceIsCutTopAndBottom() {
+        val crop = CropGeometry.centered(1080, 1920, 1f, 1f)
+        assertEquals(1f, crop.width, 0f)
+        assertEquals(0.5625f, crop.height, 1e-6f)
+        assertEquals(0.21875f, crop.y, 1e-6f)
+        assertEquals(0f, crop.x, 0f)
+    }
+
+    @Test
+    fun unknownSizeOrAspectKeepsTheWholeFrame() {
+        for (crop in listOf(CropGeometry.centered(0, 1080, 9f, 16f), CropGeometry.centered(1920, 1080, 0f, 16f))) {
+            assertEquals(0f, crop.x, 0f)
+            assertEquals(0f, crop.y, 0f)
+            assertEquals(1f, crop.width, 0f)
+            assertEquals(1f, crop.height, 0f)
+        }
+    }
+}

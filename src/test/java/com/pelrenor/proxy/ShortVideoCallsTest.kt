@@ -1,0 +1,101 @@
+package com.pelrenor.proxy
+
+import com.google.gson.JsonParser
+import com.pelrenor.App
+import com.pelrenor.bean.ChildVideoItem
+import com.pelrenor.bean.VideoModel
+import com.pelrenor.dao.ChildVideoItemDao
+import com.pelrenor.dao.VideoModelDao
+import com.pelrenor.stubs.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The short-video calls: menu pages into childVideoItemDao, detail, search and the report. */
+@RunWith(RobolectricTestRunner::class)
+class ShortVideoCallsTest {
+
+    private lateinit var server: StubServer
+    private val session get() = App.getInstance().daoSession
+
+    @Before
+    fun setUp() {
+        server = StubServer.start()
+        server.pointAppConfig()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    private fun loadPage(cID: Long, index: Int): Triple<Boolean, String?, List<ChildVideoItem>?> {
+        var result: Triple<Boolean, String?, List<ChildVideoItem>?>? = null
+        CommonProxy.instance.loadShorVideoList(cID, index) { ok, msg, list -> result = Triple(ok, msg, list) }
+        awaitUntil("page $index of menu $cID") { result != null }
+        return result!!
+    }
+
+    private fun storedIds(cID: Long) = session.childVideoItemDao.queryBuilder()
+        .where(ChildVideoItemDao.Properties.CID.eq(cID)).list().map { it.id }
+
+    @Test
+    fun pagesAreStoredUnderTheirMenu() {
+        // Menu 101 holds 22 items: a first page of 20, then the last 2, then the end.
+        assertEquals(20, loadPage(101L, 0).third!!.size)
+        assertEquals(2, loadPage(101L, 20).third!!.size)
+        assertTrue(loadPage(101L, 40).third!!.isEmpty())
+        assertEquals(22, storedIds(101L).distinct().size)
+        // A new first page replaces what the menu held.
+        loadPage(101L, 0)
+        assertEquals(20, storedIds(101L).size)
+        assertTrue(storedIds(102L).isEmpty())
+    }
+
+    @Test
+    fun detailIsCachedAndMissingDetailFails() {
+        var found: VideoModel? = null
+        CommonProxy.instance.getShorVideoModelDetail(5002) { ok, _, model -> if (ok) found = model }
+        awaitUntil("the detail") { found != null }
+        session.clear()
+        val stored = session.videoModelDao.queryBuilder().where(VideoModelDao.Properties.Id.eq(5002L)).unique()
+        assertEquals(found!!.zip, stored.zip)
+
+        var missing: Pair<Boolean, VideoModel?>? = null
+        CommonProxy.instance.getShorVideoModelDetail(9999) { ok, _, model -> missing = ok to model }
+        awaitUntil("the missing detail") { missing != null }
+        assertEquals(false to null, missing)
+    }
+
+    @Test
+    fun searchAndReport() {
+        var found: Pair<Boolean, List<ChildVideoItem>>? = null
+        CommonProxy.instance.searchShortVideoProducts("Party") { ok, list -> found = ok to list }
+        awaitUntil("the search") { found != null }
+        assertTrue(found!!.first)
+        assertTrue(found!!.second.isNotEmpty() && found!!.second.all { it.usName.contains("Party") })
+
+        CommonProxy.instance.reportVideoInfo(5002L, 1)
+        awaitUntil("the report") { server.reports("/product/report").isNotEmpty() }
+        val report = JsonParser.parseString(server.reports("/product/report")[0]).asJsonObject
+        assertEquals(5002L, report.get("id").asLong)
+        assertEquals(1, report.get("fee").asInt)
+    }
+
+    @Test
+    fun failedPageKeepsStoredItems() {
+        loadPage(102L, 0)
+        server.stop()
+        val failed = loadPage(102L, 0)
+        assertFalse(failed.first)
+        assertNull(failed.third)
+        assertEquals(3, storedIds(102L).size)
+        server = StubServer.start()
+    }
+}
