@@ -1,5 +1,6 @@
 package com.pelrenor.fragment
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.evlevia.videoAlbum.R
@@ -47,6 +48,11 @@ class HomeFragmentTest {
         // The trending page has one row per category.
         val trending = home.childFragmentManager.fragments.filterIsInstance<HomeAllPageFragment>().single()
         awaitMain { trending.requireView().findViewById<RecyclerView>(R.id.list_view).adapter?.itemCount == 3 + 1 }
+        // A row's "more" opens its category: the first row, Travel, is page 2.
+        val rows = trending.requireView().findViewById<RecyclerView>(R.id.list_view)
+        awaitMain { rows.findViewHolderForAdapterPosition(0) != null }
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.more_tag).performClick()
+        awaitMain { pager.currentItem == 2 }
 
         // Travel has 23 templates: a page of 20 and its footer, then the last 3 on load-more.
         pager.setCurrentItem(2, false)
