@@ -359,7 +359,15 @@ public class ShadowZZVideoHWPlayer {
         run = null;
         player.onCutPlayerRenderToEndCompleteCallback();
         try {
-            Files.copy(new File(r.videoTempFile).toPath(), new File(r.finalFile).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            File encoded = new File(r.videoTempFile);
+            if (encoded.length() > 0) {
+                Files.copy(encoded.toPath(), new File(r.finalFile).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } else {
+                // Robolectric's codec shadow encodes nothing, so the app's encoder leaves a 0-byte MP4: write a small real video in its place.
+                try (java.io.InputStream in = ShadowZZVideoHWPlayer.class.getClassLoader().getResourceAsStream("stubserver/media/preview.mp4")) {
+                    Files.copy(in, new File(r.finalFile).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
         } catch (IOException | RuntimeException e) {
             new File(r.finalFile).delete();
         }

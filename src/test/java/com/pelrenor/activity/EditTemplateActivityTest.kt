@@ -1,0 +1,167 @@
+package com.pelrenor.activity
+
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.SurfaceView
+import android.view.View
+import android.widget.SeekBar
+import com.evlevia.videoAlbum.R
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.interfaces.BaseDialog
+import com.pelrenor.App
+import com.pelrenor.activity.editor.BaseEditorActivity
+import com.pelrenor.draft.DraftRepository
+import com.pelrenor.editor.model.VideoEditPathResolver
+import com.pelrenor.editor.model.applyText
+import com.pelrenor.proxy.AppConfig
+import com.pelrenor.stubs.StubServer
+import com.pelrenor.util.VideoAlbumSaver
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** The editor as ModelActivity opens it after "make": the template downloaded and installed. */
+fun <T : BaseEditorActivity> openEditor(detail: android.app.Activity, editor: Class<T>): T {
+    detail.findViewById<View>(R.id.download_layout).performClick()
+    awaitMain { shadowOf(detail).peekNextStartedActivity() != null }
+    val intent = shadowOf(detail).nextStartedActivity
+    assertEquals(editor.name, intent.component!!.className)
+    return Robolectric.buildActivity(editor, intent).setup().get()
+}
+
+/** Robolectric makes no Surface: the preview's is created as the device would, then it plays. */
+fun BaseEditorActivity.awaitPlaying() {
+    val holder = shadowOf(findViewById<SurfaceView>(R.id.video_player_view)).fakeSurfaceHolder
+    holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
+    val progress = findViewById<SeekBar>(R.id.progress)
+    awaitMain { progress.progress > 0 }
+    assertEquals(View.GONE, findViewById<View>(R.id.play_btn).visibility)
+}
+
+/** The device's gallery: MediaStore video rows, each with its file, the size read from the file. */
+class Gallery : ContentProvider() {
+    private val rows = mutableMapOf<Long, ContentValues>()
+    private fun file(id: Long) = File(context!!.cacheDir, "gallery-$id.mp4")
+    override fun onCreate() = true
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        val id = rows.size + 1L
+        rows[id] = ContentValues(values)
+        // Robolectric's resolver writes to a stream registered for the uri, not through openFile
+        return ContentUris.withAppendedId(uri, id).also { row ->
+            shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerOutputStreamSupplier(row) { file(id).outputStream() }
+        }
+    }
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?): Int {
+        rows[ContentUris.parseId(uri)]?.putAll(values) ?: return 0
+        return 1
+    }
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
+        val ids = if (uri.lastPathSegment!!.all { it.isDigit() }) listOf(ContentUris.parseId(uri)) else rows.keys.toList()
+        return MatrixCursor(projection).apply {
+            for (id in ids) {
+                val row = rows[id] ?: continue
+                row.put(MediaStore.MediaColumns._ID, id)
+                row.put(MediaStore.MediaColumns.SIZE, file(id).length())
+                if (selection == null || row.getAsString(MediaStore.MediaColumns.SIZE) == args!![0]) addRow(projection!!.map { row.get(it) })
+            }
+        }
+    }
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = if (rows.remove(ContentUris.parseId(uri)) != null) 1 else 0
+    override fun getType(uri: Uri): String? = null
+}
+
+/** Export leaves a video in outMediaResourceRoot, saved to the gallery, and opens SaveActivity. */
+fun BaseEditorActivity.exportAndAwaitSave(): File {
+    Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+    findViewById<View>(R.id.next).performClick()
+    var save: Intent? = null
+    awaitMain(30000) { save = shadowOf(this).nextStartedActivity; save != null }
+    assertEquals(SaveActivity::class.java.name, save!!.component!!.className)
+    val video = File(save!!.getStringExtra("inputTypeVideo")!!)
+    assertTrue(video.length() > 0)
+    assertEquals(File(AppConfig.outMediaResourceRoot).canonicalPath, video.parentFile!!.canonicalPath)
+    assertTrue(save!!.getBooleanExtra("album_save_completed", false))
+    assertNotNull(VideoAlbumSaver.find(this, video.path))
+    return video
+}
+
+@RunWith(RobolectricTestRunner::class)
+class EditTemplateActivityTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = StubServer.start()
+        server.pointAppConfig()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    private fun open(index: Int): EditTemplateActivity {
+        val item = stubItem(server, "big/templates.json", "1", index)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ModelActivity::class.java).putExtra("item", item)
+        return openEditor(Robolectric.buildActivity(ModelActivity::class.java, intent).setup().get(), EditTemplateActivity::class.java)
+    }
+
+    @Test
+    fun opensPlayingAndATextEditChangesTheProjectAndItsDraft() {
+        val editor = open(0)
+        editor.awaitPlaying()
+        // 文字槽位: 面板的文字路径 (applyText, 然后通知编辑器), 保存后草稿里有这段文字
+        val slot = editor.requireEditProject()!!.materialSlots.first { it.textMaterial != null }
+        slot.applyText("你好旅行", slot.textMaterial!!.fontName)
+        editor.onProjectChanged()
+        editor.applyProjectChangesToPlayback()
+
+        editor.findViewById<View>(R.id.save).performClick()
+        val dao = App.getInstance().daoSession.zzVideoAlbumModelDao
+        awaitMain { dao.count() == 1L }
+        val row = dao.loadAll().single()
+        assertTrue(File(VideoEditPathResolver.absolutePath(row.videoAlbumDirPath, "", DraftRepository.appRoots())).isDirectory)
+        val saved = DraftRepository(editor, App.getInstance().daoSession).loadForEditing(row.id)!!.project
+        assertEquals("你好旅行", saved.materialSlot(slot.mapKey)!!.textMaterial!!.userText)
+    }
+
+    @Test
+    fun exportOfAFreeTemplateByAUserWhoIsNotVipLeavesAVideoAndOpensSave() {
+        App.getInstance().setIsInVip(false)
+        val editor = open(0)
+        editor.awaitPlaying()
+        editor.exportAndAwaitSave()
+    }
+
+    @Test
+    fun saveOfAVipTemplateByAUserWhoIsNotVipAsksForVip() {
+        // Travel 3 is a VIP template: installed while VIP, edited after VIP ends.
+        // The start-up look-up stores the stand-in server's country (ip.json: CN); level 3 would skip the gate.
+        App.getInstance().getSharedPreferences("IPCountryInfo", 0).edit().putString("country", "CN").commit()
+        App.getInstance().setIsInVip(true)
+        val editor = open(2)
+        App.getInstance().setIsInVip(false)
+        editor.awaitPlaying()
+        editor.findViewById<View>(R.id.save).performClick()
+        awaitMain { BaseDialog.getRunningDialogList().any { it is MessageDialog } }
+        val dialog = BaseDialog.getRunningDialogList().filterIsInstance<MessageDialog>().last()
+        dialog.okButtonClickListener.onClick(dialog, null)
+        assertEquals(VipActivity::class.java.name, shadowOf(editor).nextStartedActivity.component!!.className)
+        assertEquals(0L, App.getInstance().daoSession.zzVideoAlbumModelDao.count())
+    }
+}
