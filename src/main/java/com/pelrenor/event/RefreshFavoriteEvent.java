@@ -1,7 +1,0 @@
-package com.pelrenor.event;
-
-/**
- * The favourites list needs reloading.
- */
-public class RefreshFavoriteEvent {
-}
