@@ -2,6 +2,9 @@ package com.pelrenor.fragment
 
 import android.content.Context
 
+import com.evlevia.videoAlbum.R
+import com.pelrenor.util.ToastUtils
+
 import com.pelrenor.crop.VideoMetadataReader
 import com.pelrenor.editor.model.VideoEditTemplateInputSlotModel
 import com.pelrenor.view.VideoPreviewController
@@ -24,7 +27,7 @@ internal suspend fun MaterialAdjustFragment.loadVideoPreview(
         ?: withContext(Dispatchers.IO) {
             VideoMetadataReader.read(appContext!!, path)
         }
-        ?: return
+        ?: return showInputSourceInvalid(requestGeneration)
 
     // The suspension may outlive this request, the selected slot or the view, so stale results are
     // dropped.
@@ -70,6 +73,7 @@ internal suspend fun MaterialAdjustFragment.loadVideoPreview(
     ) { currentSeconds ->
         binding.adjustTimeline.setCurrentTime(currentSeconds)
     }
+    controller.setOnError { showInputSourceInvalid(requestGeneration) }
     controller.load(
         path,
         videoMetadata,
@@ -78,4 +82,10 @@ internal suspend fun MaterialAdjustFragment.loadVideoPreview(
         endTime,
     )
     previewController = controller
+}
+
+private fun MaterialAdjustFragment.showInputSourceInvalid(requestGeneration: Int) {
+    if (previewRequests.isCurrent(requestGeneration) && view != null) {
+        ToastUtils.showToast(context, getString(R.string.lam_prev_toast_input_source_invalid))
+    }
 }
