@@ -65,7 +65,8 @@ object MaterialEditNavigator {
             ?.takeIf { it.isCutoutSlot }
             ?: return false
         val editState = MaterialEditCoordinator.cutoutEditState(slot = null, media = currentMedia)
-        val originalPath = editState.originalPath?.takeIf(String::isNotBlank) ?: return false
+        val originalPath = editState.originalPath?.takeIf(String::isNotBlank)
+            ?: currentMedia.availablePath?.takeIf(String::isNotBlank) ?: return false
         val mattingPath = editState.mattingPath?.takeIf { it.isNotBlank() && File(it).isFile }
         val intent = existingCutoutIntent(
             context = fragment.requireContext(),

@@ -12,6 +12,8 @@ import com.pelrenor.crop.AlbumMediaEditInterceptor
 import com.pelrenor.crop.AlbumSandboxFileEngine
 import com.pelrenor.crop.AlbumSelectLimitTipsListener
 import com.pelrenor.crop.CropResult
+import com.pelrenor.crop.MaterialEditCoordinator
+import com.pelrenor.crop.MaterialEditNavigator
 import com.pelrenor.crop.SlotEditState
 import com.pelrenor.crop.VideoThumbnailRenderer
 import com.pelrenor.editor.model.VideoEditTemplateInputSlotModel
@@ -51,7 +53,7 @@ class EditorInputSourceManager(
     private val replaceSlots: (List<VideoEditTemplateInputSlotModel>) -> Unit,
     private val notifyChanged: () -> Unit,
 ) {
-    /** Keys of the slots the open album fills, in order; kept across recreation. */
+    /** Keys of the slots the open album or cutout editor fills, in order; kept across recreation. */
     private var albumSlotKeys = arrayListOf<String>()
 
     fun restoreState(state: Bundle?) {
@@ -77,7 +79,7 @@ class EditorInputSourceManager(
         openAlbum(listOf(slot))
     }
 
-    /** Opens the crop screen for the slot's media; a cutout slot picks again in the album. */
+    /** Opens the crop screen for the slot's media; a cutout slot opens the cutout editor. */
     fun editMedia(slotKey: String) {
         val slot = slotsProvider().firstOrNull { it.mapKey == slotKey } ?: return
         when (MaterialSourceModel.editKind(slot)) {
@@ -85,7 +87,16 @@ class EditorInputSourceManager(
                 MaterialSourceModel.imageRequest(slot)?.let { ImageCropActivity.start(fragment, it) }
             MaterialSourceModel.EditKind.VIDEO ->
                 MaterialSourceModel.videoRequest(slot)?.let { VideoCropActivity.start(fragment, it) }
-            MaterialSourceModel.EditKind.CUTOUT -> openAlbum(listOf(slot))
+            MaterialSourceModel.EditKind.CUTOUT -> {
+                val aspect = MaterialSourceModel.aspect(slot)
+                albumSlotKeys = arrayListOf(slot.mapKey)
+                MaterialEditNavigator.startExistingCutoutEdit(
+                    fragment, aspect.first.toString(), aspect.second.toString(),
+                    MaterialEditCoordinator.cutoutEditState(slot, MaterialSourceModel.selectorMedia(slot)),
+                    MaterialEditCoordinator.cutoutGuidePaths(slot, null, null),
+                    slot.cutoutMaterial?.cutoutType ?: 0, true
+                )
+            }
         }
     }
 
@@ -95,6 +106,7 @@ class EditorInputSourceManager(
             REQUEST_ALBUM -> applyPicks(PictureSelector.obtainSelectorList(data))
             // Both crop screens answer under this code with the same crop_result extra.
             REQUEST_CROP -> ImageCropActivity.parseResult(data)?.let(::applyCropResult)
+            REQUEST_CUTOUT -> applyCutoutResult(data)
         }
     }
 
@@ -180,8 +192,11 @@ class EditorInputSourceManager(
         val aspectHeight = spec.aspectHeight.toInt().coerceAtLeast(1)
         val source = sourcePath(media) ?: return false
         if (spec.isCutout) {
-            val output = EditorTemporaryFiles.createFile(context, "image_crop", "png").absolutePath
-            if (!MaterialMediaProcessor.processDefaultCutout(context, media, aspectWidth, aspectHeight, output)) return false
+            // A cutout confirmed in the album's editor (its cutPath with one of processImage's
+            // markers) is used as it is; otherwise the default cutout is made.
+            val edited = media.cutPath?.takeIf { it.isNotEmpty() && (SlotEditState.of(media) != null || media.isCut || media.isEditorImage) }
+            val output = edited ?: EditorTemporaryFiles.createFile(context, "image_crop", "png").absolutePath
+            if (edited == null && !MaterialMediaProcessor.processDefaultCutout(context, media, aspectWidth, aspectHeight, output)) return false
             val state = SlotEditState.of(media)
             slot.applyCutout(output, source, state?.mattingPath, media.path, state?.cutoutCropInfo())
             return true
@@ -217,9 +232,27 @@ class EditorInputSourceManager(
         notifyChanged()
     }
 
+    /** The cutout editor's answer for the slot its edit action opened it for. */
+    private fun applyCutoutResult(data: Intent?) {
+        val slotKey = albumSlotKeys.firstOrNull()
+        albumSlotKeys = arrayListOf()
+        val slot = slotsProvider().firstOrNull { it.mapKey == slotKey } ?: return
+        val aspect = MaterialSourceModel.aspect(slot)
+        val result = MaterialEditNavigator.cutoutResult(
+            data, aspect.first.toString(), aspect.second.toString(), slot.cutoutMaterial?.editSourcePath()
+        ) ?: return
+        val state = SlotEditState.of(result.media)
+        val updated = listOf(slot).deepCopySlots().single()
+        updated.applyCutout(result.outputPath, result.media.path, state?.mattingPath, null, state?.cutoutCropInfo())
+        replaceSlots(listOf(updated))
+        notifyChanged()
+    }
+
     companion object {
         /** The crop screens' fixed request code. */
         const val REQUEST_CROP = 37121
+        /** The cutout editor's request code (MaterialEditNavigator). */
+        const val REQUEST_CUTOUT = 300
         const val REQUEST_ALBUM = 37122
         private const val STATE_ALBUM_SLOT_KEYS = "editor_input_album_slot_keys"
     }

@@ -35,13 +35,26 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The editor as ModelActivity opens it after "make": the template downloaded and installed. */
-fun <T : BaseEditorActivity> openEditor(detail: android.app.Activity, editor: Class<T>): T {
+/**
+ * The editor as ModelActivity opens it after "make": the template downloaded and installed.
+ * beforeShown gets the loaded project before the editor is shown and lays out its tabs.
+ */
+fun <T : BaseEditorActivity> openEditor(detail: android.app.Activity, editor: Class<T>, beforeShown: (T) -> Unit = {}): T {
     detail.findViewById<View>(R.id.download_layout).performClick()
     awaitMain { shadowOf(detail).peekNextStartedActivity() != null }
     val intent = shadowOf(detail).nextStartedActivity
     assertEquals(editor.name, intent.component!!.className)
-    return Robolectric.buildActivity(editor, intent).setup().get()
+    val controller = Robolectric.buildActivity(editor, intent).create()
+    awaitMain { controller.get().requireEditProject() != null }
+    beforeShown(controller.get())
+    return controller.start().postCreate(null).resume().visible().get()
+}
+
+/** The template editor opened from the index-th template of the stand-in server's category 1. */
+fun openTemplateEditor(server: StubServer, index: Int, beforeShown: (EditTemplateActivity) -> Unit = {}): EditTemplateActivity {
+    val item = stubItem(server, "big/templates.json", "1", index)
+    val intent = Intent(RuntimeEnvironment.getApplication(), ModelActivity::class.java).putExtra("item", item)
+    return openEditor(Robolectric.buildActivity(ModelActivity::class.java, intent).setup().get(), EditTemplateActivity::class.java, beforeShown)
 }
 
 /** Robolectric makes no Surface: the preview's is created as the device would, then it plays. */
@@ -115,11 +128,7 @@ class EditTemplateActivityTest {
         server.stop()
     }
 
-    private fun open(index: Int): EditTemplateActivity {
-        val item = stubItem(server, "big/templates.json", "1", index)
-        val intent = Intent(RuntimeEnvironment.getApplication(), ModelActivity::class.java).putExtra("item", item)
-        return openEditor(Robolectric.buildActivity(ModelActivity::class.java, intent).setup().get(), EditTemplateActivity::class.java)
-    }
+    private fun open(index: Int) = openTemplateEditor(server, index)
 
     @Test
     fun opensPlayingAndATextEditChangesTheProjectAndItsDraft() {

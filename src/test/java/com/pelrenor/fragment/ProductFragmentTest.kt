@@ -1,6 +1,7 @@
 package com.pelrenor.fragment
 
 import android.content.Intent
+import android.graphics.Bitmap
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -13,6 +14,8 @@ import com.pelrenor.activity.EditTemplateActivity
 import com.pelrenor.activity.SaveActivity
 import com.pelrenor.activity.VipActivity
 import com.pelrenor.activity.awaitMain
+import com.pelrenor.activity.awaitPlaying
+import com.pelrenor.activity.openTemplateEditor
 import com.pelrenor.bean.ZZVideoAlbumModel
 import com.pelrenor.draft.DraftRepository
 import com.pelrenor.draft.DraftSaveOptions
@@ -21,9 +24,12 @@ import com.pelrenor.editor.model.VideoEditProjectModel
 import com.pelrenor.editor.model.VideoEditSceneItemModel
 import com.pelrenor.editor.model.VideoEditTemplateInputSlotModel
 import com.pelrenor.editor.model.VideoEditTextMaterialModel
+import com.pelrenor.editor.model.applyImage
+import com.pelrenor.editor.model.applyText
 import com.pelrenor.proxy.AppConfig
 import com.pelrenor.stubs.StubServer
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -145,19 +151,46 @@ class ProductFragmentTest {
     }
 
     @Test
-    fun editReopensEachDraftInItsOwnEditor() {
+    fun editReopensEachDraftInItsOwnEditorWithItsContent() {
+        // The template draft is saved by its editor: a text, a photo and a song with its range.
+        val app = RuntimeEnvironment.getApplication()
+        val photo = File(app.cacheDir, "photo.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        val song = File(app.cacheDir, "song.m4a").apply { outputStream().use { app.assets.open("non-copyrighted.m4a").copyTo(it) } }
+        val editor = openTemplateEditor(server, 0)
+        val project = editor.requireEditProject()!!
+        val text = project.materialSlots.first { it.textMaterial != null }
+        text.applyText("你好旅行", text.textMaterial!!.fontName)
+        val image = project.materialSlots.first { it.imageMaterial != null }
+        image.applyImage(photo.path, photo.path, null, null)
+        project.audioInfo!!.selectSource(song.path, 10, 6)
+        project.audioInfo!!.updateRange(1.0, 5.0)
+        editor.onProjectChanged()
+        editor.findViewById<View>(R.id.save).performClick()
+        awaitMain { dao.count() == 1L }
         val drafts = listOf(
-            saveDraft("模板", DraftRepository.EDITOR_TYPE_BIG_TEMPLATE) to EditTemplateActivity::class.java,
+            dao.loadAll().single() to EditTemplateActivity::class.java,
             saveDraft("自由", DraftRepository.EDITOR_TYPE_FREE_CREATION) to EditFreeActivity::class.java,
             saveDraft("短视频", DraftRepository.EDITOR_TYPE_SHORT_VIDEO) to EditShortVideoActivity::class.java
         )
         val (host, list) = openMyWorks(3)
-        for ((draft, editor) in drafts) {
+        val intents = drafts.map { (draft, page) ->
             list.row(draft.videoAlbumName).findViewById<View>(R.id.edit_layout).performClick()
-            val started = shadowOf(host.get()).nextStartedActivity
-            assertEquals(editor.name, started.component!!.className)
-            assertEquals(draft.id, started.getLongExtra("draftId", -1L))
+            shadowOf(host.get()).nextStartedActivity.also { started ->
+                assertEquals(page.name, started.component!!.className)
+                assertEquals(draft.id, started.getLongExtra("draftId", -1L))
+            }
         }
+        // The template editor started with that intent holds the draft's content and plays it.
+        val reopened = Robolectric.buildActivity(EditTemplateActivity::class.java, intents.first()).setup().get()
+        awaitMain { reopened.requireEditProject() != null }
+        val loaded = reopened.requireEditProject()!!
+        assertEquals("你好旅行", loaded.materialSlot(text.mapKey)!!.textMaterial!!.userText)
+        assertArrayEquals(photo.readBytes(), File(loaded.materialSlot(image.mapKey)!!.imageMaterial!!.originalFilePath).readBytes())
+        assertArrayEquals(song.readBytes(), File(loaded.audioInfo!!.selectedAudioPath).readBytes())
+        assertEquals(1.0 to 5.0, loaded.audioInfo!!.beginTime to loaded.audioInfo!!.endTime)
+        reopened.awaitPlaying()
     }
 
     @Test
