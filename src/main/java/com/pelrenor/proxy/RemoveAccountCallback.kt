@@ -1,46 +1,7 @@
 package com.pelrenor.proxy
 
-import androidx.fragment.app.FragmentActivity
-import com.pelrenor.App
-import com.pelrenor.callback.StateMessageCallBack
-import okhttp3.Call
-import okhttp3.Callback
-import okhttp3.Response
-import org.json.JSONObject
-import java.io.IOException
-
 /**
- * Deletes the account: on success the stored User and Profile are cleared before callBack, so the caller's
- * RefreshAccountEvent finds no account. Code 1999 goes to proxy.tokenTimeout, and callBack is not
- * called on that path.
+ * Deletes the account: the server answers as it does for a sign-out, so the stored User and
+ * Profile are cleared the same way (LogoutCallback).
  */
-class RemoveAccountCallback(
-    private val callBack: StateMessageCallBack,
-    private val proxy: CommonProxy,
-    private val activity: FragmentActivity
-) : Callback {
-    override fun onFailure(call: Call, e: IOException) {
-        callBack.callback(false, "ERROR:FAILED")
-    }
-
-    override fun onResponse(call: Call, response: Response) {
-        if (response.code == 200) {
-            response.body?.let {
-                val result = JSONObject(it.string())
-                val code = result.getInt("code")
-                val msg = result.optString("msg")
-                if (code == 200) {
-                    App.instance.daoSession.userDao.deleteAll()
-                    App.instance.daoSession.profileDao.deleteAll()
-                    callBack.callback(true, msg)
-                } else if (code == 1999) {
-                    proxy.tokenTimeout(activity, msg)
-                } else {
-                    callBack.callback(false, msg)
-                }
-            }
-        } else {
-            callBack.callback(false, "ERROR:${response.code}")
-        }
-    }
-}
+typealias RemoveAccountCallback = LogoutCallback
