@@ -81,10 +81,7 @@ public class App extends Application {
         return daoSession;
     }
 
-    /**
-     * Nothing stored says VIP (the Profile holds only name and avatar, and no server call answers
-     * paid here), so this is what setIsInVip last set: false from start.
-     */
+    /** Held for this run only: false from start, then what setIsInVip last set. */
     public boolean getIsInVip() {
         return isInVip;
     }

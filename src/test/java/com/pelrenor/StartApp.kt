@@ -47,13 +47,7 @@ class StartApp {
         val screens = File("target/screens").apply { mkdirs() }
         var step = 0
         while (intent != null && step < 8) {
-            val name = intent.component!!.className
-            val cls = try {
-                Class.forName(name).asSubclass(Activity::class.java)
-            } catch (e: ClassNotFoundException) {
-                println("start: $name is not built yet; the start stops here")
-                return
-            }
+            val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
             val activity = Robolectric.buildActivity(cls, intent).setup().get()
             repeat(40) { // the clock and the network threads both move on
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

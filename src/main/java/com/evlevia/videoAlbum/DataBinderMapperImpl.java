@@ -14,8 +14,7 @@ import androidx.databinding.ViewDataBinding;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final String BINDING_PACKAGE = "com.evlevia.videoAlbum.databinding.";
 
-  // Layout id to the simple name of its binding class. The classes are looked up by name, so a
-  // binding whose views are not built yet does not keep the others from compiling.
+  // Layout id to the simple name of its binding class, which is looked up by name.
   private static final SparseArray<String> INTERNAL_LAYOUT_ID_LOOKUP = new SparseArray<>(15);
 
   static {

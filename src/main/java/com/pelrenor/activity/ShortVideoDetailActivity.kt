@@ -128,7 +128,7 @@ class ShortVideoDetailActivity : BaseActivity() {
                             getString(R.string.tip_current_no_network)
                         )
                     } else {
-                        CommonProxy.getInstance().getShorVideoModelDetail(videoInfo.id) { successful, reason, videoModel ->
+                        CommonProxy.instance.getShorVideoModelDetail(videoInfo.id) { successful, reason, videoModel ->
                             runOnUiThread {
                                 if (successful && videoModel != null) {
                                     // 加载视频更多信息
@@ -293,7 +293,7 @@ class ShortVideoDetailActivity : BaseActivity() {
             binding.vipState.isGone = true
         }
         // Runs after the vip check so it can hide the badge even for vip == 1 templates.
-        if (CommonProxy.getInstance().countryLevel() > 2) {
+        if (CommonProxy.instance.countryLevel() > 2) {
             binding.vipState.isGone = true
         }
         // Cover
@@ -459,7 +459,7 @@ class ShortVideoDetailActivity : BaseActivity() {
             return
         }
         // Used when the template has no local row. The server detail supplies the zip URL.
-        CommonProxy.getInstance().getShorVideoModelDetail(templateId) { success, msg, videoModel ->
+        CommonProxy.instance.getShorVideoModelDetail(templateId) { success, msg, videoModel ->
             runOnUiThread {
                 if (isFinishing || isDestroyed) {
                     return@runOnUiThread

@@ -37,7 +37,7 @@ class ModelSelectAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BaseViewHolder<Any> = SelectModelItemViewHolder(ModelSelectItemViewBinding.inflate(LayoutInflater.from(parent.context), parent, false), itemCallBack).apply { this.setActivity(context) }
+    ): BaseViewHolder<Any> = SelectModelItemViewHolder(ModelSelectItemViewBinding.inflate(LayoutInflater.from(parent.context), parent, false), itemCallBack).apply { this.setActivity(this@ModelSelectAdapter.context) }
 
 
     /**

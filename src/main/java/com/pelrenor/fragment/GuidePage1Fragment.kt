@@ -90,6 +90,7 @@ class GuidePage1Fragment : Fragment() {
     }
 
     private fun initVideo() {
+        binding.videoPlayerView.setVideoPath("android.resource://${requireContext().packageName}/${R.raw.guide_page_1}")
     }
 
 }

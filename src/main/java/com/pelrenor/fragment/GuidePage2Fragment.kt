@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import com.evlevia.videoAlbum.R
 import com.evlevia.videoAlbum.databinding.GuidePage2FragmentBinding
 import com.pelrenor.event.SwitchTabMenuEvent
 import org.greenrobot.eventbus.EventBus
@@ -56,7 +57,7 @@ class GuidePage2Fragment : Fragment() {
     }
 
     private fun initVideo() {
-
+        binding.videoPlayerView.setVideoPath("android.resource://${requireContext().packageName}/${R.raw.guide_page_2}")
     }
 
 }

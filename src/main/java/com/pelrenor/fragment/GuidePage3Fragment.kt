@@ -363,5 +363,7 @@ class GuidePage3Fragment : Fragment() {
         }
     }
 
-    private fun initVideo() {}
+    private fun initVideo() {
+        binding?.videoPlayerView?.setVideoPath("android.resource://${requireContext().packageName}/${R.raw.guide_page_3}")
+    }
 }

@@ -90,6 +90,9 @@ class HomeFragment : Fragment() {
             binding.menuTab.setTabWidth(60f)
         }
         loadApiData()
+        // The VIP page and the guide's page 4 play the preview video saved from the stored app data.
+        App.getInstance().daoSession.appLocalDao.load(0L)?.content?.vipVideoPreviewInfo?.videoUrl
+            ?.takeIf { it.isNotEmpty() }?.let { downloadVipVideoFile(it) }
     }
 
     private fun loadApiData() {

@@ -86,6 +86,6 @@ internal suspend fun MaterialAdjustFragment.loadVideoPreview(
 
 private fun MaterialAdjustFragment.showInputSourceInvalid(requestGeneration: Int) {
     if (previewRequests.isCurrent(requestGeneration) && view != null) {
-        ToastUtils.showToast(context, getString(R.string.lam_prev_toast_input_source_invalid))
+        ToastUtils.showToast(requireContext(), getString(R.string.lam_prev_toast_input_source_invalid))
     }
 }

@@ -106,7 +106,7 @@ class ShortVideoTabPageFragment : Fragment() {
             }
             binding.networkErrorLayout.visibility = View.GONE
             binding.refreshLayout.visibility = View.VISIBLE
-            CommonProxy.getInstance().loadShorVideoList(it.id, index) { success, error, list ->
+            CommonProxy.instance.loadShorVideoList(it.id, index) { success, error, list ->
                 activity?.runOnUiThread {
                     // Both indicators are finished because the callback does not know whether a
                     // refresh or a load-more started it.

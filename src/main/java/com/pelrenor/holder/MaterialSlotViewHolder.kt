@@ -16,7 +16,7 @@ class MaterialSlotViewHolder<T>(
     cellSize: Int,
     private val itemCallBack: ItemCallBack,
     private val display: (T, Int) -> MaterialSlotDisplay,
-    private val onTextEdited: ((T, String, String) -> Unit)? = null,
+    private val onTextEdited: ((T, String, String?) -> Unit)? = null,
     private val fontOf: ((T) -> String?)? = null
 ) : BaseViewHolder<T>(binding.root) {
 

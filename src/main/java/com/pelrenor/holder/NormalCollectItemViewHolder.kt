@@ -72,7 +72,7 @@ class NormalCollectItemViewHolder(
             }
         }
         // A countryLevel above 2 hides the badge whatever the flags say.
-        if(CommonProxy.getInstance().countryLevel()>2){
+        if(CommonProxy.instance.countryLevel()>2){
             binding.vipState.isGone=true
         }
         context?.let {

@@ -85,7 +85,7 @@ class TabItemViewHolder(val binding: TabItemViewBinding) : BaseViewHolder<Any>(b
         // The badge depends on the language of the first configured locale, the VIP state and the
         // country level.
         binding.freeState.visibility = if (!TemplateFreeBadgePolicy.shouldShowForHome(
-                this.data, country, App.instance.isInVip, CommonProxy.getInstance().countryLevel())
+                this.data, country, App.instance.isInVip, CommonProxy.instance.countryLevel())
         ) View.GONE else View.VISIBLE
         getContext()?.let {
             // The animated thumbnail is used whenever it is non-blank, with thumbUrl as the

@@ -46,7 +46,7 @@ class TabShortVideoItemViewHolder(val binding: TabShortVideoItemViewBinding, pri
             this.data.thName,this.data.ruName,this.data.frName,this.data.esName,this.data.deName,
             this.data.itName,this.data.koName,this.data.zhtwName,this.data.ptName,this.data.idName)
         val showFree = TemplateFreeBadgePolicy.shouldShowForShort(
-            this.data.vip, App.instance.isInVip, CommonProxy.getInstance().countryLevel()
+            this.data.vip, App.instance.isInVip, CommonProxy.instance.countryLevel()
         )
         binding.freeState.visibility = if (showFree) View.VISIBLE else View.GONE
         getContext()?.let {

@@ -270,7 +270,7 @@ class CommonProxy {
     }
     
     fun loadMultiModelMenuJson(activity: FragmentActivity, callBack: StateCallBack) {
-        EasyHttp.cancel(activity)
+        EasyHttp.cancel(this)
         EasyHttp.download(activity)
             .method(HttpMethod.GET)
             .file(File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), AppConfig.NORMAL_MULTI_MODEL_MENU_SERVER_URL.substring(AppConfig.NORMAL_MULTI_MODEL_MENU_SERVER_URL.lastIndexOf("/") + 1)))
@@ -280,7 +280,7 @@ class CommonProxy {
     }
     
     fun loadMultiModelJson(activity: FragmentActivity, callBack: StateCallBack) {
-        EasyHttp.cancel(activity)
+        EasyHttp.cancel(this)
         EasyHttp.download(activity)
             .method(HttpMethod.GET)
             .file(File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), AppConfig.NORMAL_MULTI_MODEL_SERVER_URL.substring(AppConfig.NORMAL_MULTI_MODEL_SERVER_URL.lastIndexOf("/") + 1)))
@@ -290,7 +290,7 @@ class CommonProxy {
     }
     
     fun installVipModel(activity: FragmentActivity, downLoadUrl: String, callBack: StateCallBack) {
-        EasyHttp.cancel(activity)
+        EasyHttp.cancel(this)
         EasyHttp.download(activity)
             .method(HttpMethod.GET)
             .file(File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), downLoadUrl.substring(downLoadUrl.lastIndexOf("/") + 1)))

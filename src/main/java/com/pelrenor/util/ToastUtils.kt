@@ -13,8 +13,6 @@ import com.evlevia.videoAlbum.R
 class ToastUtils{
     companion object{
         fun showToast(context: Context?, str: String?){
-            // With a null context (a fragment no longer attached) nothing is shown.
-            if (context == null) return
             val toast: Toast = Toast.makeText(context,str,Toast.LENGTH_SHORT)
             // CENTER gravity with a 10px x and y offset places the toast slightly right of and
             // below centre.

@@ -26,8 +26,8 @@ class MusicCutView @JvmOverloads constructor(
 
     /** 每根波形柱占的宽度（柱宽 + 间隔） */
     private val barStep = dp(3f)
-    private val barPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.argb(102, 255, 255, 255) }
-    private val selectedBarPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE }
+    private val barPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.argb(102, 21, 21, 21) }
+    private val selectedBarPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.rgb(21, 21, 21) }
     private val rangeFillPaint = Paint().apply { color = Color.argb(56, 255, 59, 92) }
     private val rangeStrokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.rgb(255, 59, 92)

@@ -2,6 +2,7 @@ package com.pelrenor.activity
 
 import android.view.SurfaceView
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.evlevia.videoAlbum.R
 import com.pelrenor.App
@@ -80,11 +81,11 @@ class EditFreeActivityTest {
         awaitMain { page.requireEditProject()!!.sceneItems.first().transitionInfo != null }
         assertEquals("600101", page.requireEditProject()!!.sceneItems.first().transitionInfo!!.tansitionsSceneId)
 
-        // Export: a video file, handed to the save-and-share page.
+        // Export: a video of the project's frames, handed to the save-and-share page.
         page.findViewById<View>(R.id.next).performClick()
-        awaitMain(60000) { shadowOf(page).peekNextStartedActivity()?.component?.className == SaveActivity::class.java.name }
+        awaitMain(120000) { shadowOf(page).peekNextStartedActivity()?.component?.className == SaveActivity::class.java.name }
         val video = shadowOf(page).nextStartedActivity.getStringExtra("inputTypeVideo")!!
-        assertTrue(File(video).isFile)
+        assertEquals(page.requireEditProject()!!.computeSceneGroupFpsTotal(), videoMeta(File(video)).totalFrames)
 
         // Save: a draft row of a free creation (tId -1).
         page.findViewById<View>(R.id.save).performClick()
@@ -109,6 +110,8 @@ class EditFreeActivityTest {
         val picker = controller.get()
         val list = { picker.window.decorView.findViewById<View>(R.id.model_view_page).let { findList(it) } }
         awaitMain { (list()?.adapter?.itemCount ?: 0) > 0 }
+        // Each scene shows its thumbnail.
+        awaitMain { list()!!.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ImageView>(R.id.file_view)?.drawable != null }
         picker.findViewById<View>(R.id.next).performClick()
         awaitMain { picker.isFinishing }
         controller.pause()

@@ -78,9 +78,9 @@ class EditPCModelActivityTest {
             awaitMain { page.findViewById<android.widget.SeekBar>(R.id.progress).progress > 0 }
 
             page.findViewById<View>(R.id.next).performClick()
-            awaitMain(60000) { shadowOf(page).peekNextStartedActivity()?.component?.className == SaveActivity::class.java.name }
+            awaitMain(120000) { shadowOf(page).peekNextStartedActivity()?.component?.className == SaveActivity::class.java.name }
             val video = shadowOf(page).nextStartedActivity.getStringExtra("inputTypeVideo")!!
-            assertTrue(File(video).isFile)
+            assertEquals(page.requireEditProject()!!.computeSceneGroupFpsTotal(), videoMeta(File(video)).totalFrames)
         } finally {
             service.destroy()
         }

@@ -6,22 +6,32 @@ import android.content.ContentValues
 import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.SurfaceView
 import android.view.View
+import android.widget.EditText
 import android.widget.SeekBar
+import androidx.recyclerview.widget.RecyclerView
 import com.evlevia.videoAlbum.R
 import com.kongzue.dialogx.dialogs.MessageDialog
 import com.kongzue.dialogx.interfaces.BaseDialog
 import com.pelrenor.App
 import com.pelrenor.activity.editor.BaseEditorActivity
+import com.pelrenor.adapter.MaterialSlotAdapter
 import com.pelrenor.draft.DraftRepository
 import com.pelrenor.editor.model.VideoEditPathResolver
-import com.pelrenor.editor.model.applyText
+import com.pelrenor.editor.model.applyImage
+import com.pelrenor.holder.MaterialSlotDisplay
 import com.pelrenor.proxy.AppConfig
 import com.pelrenor.stubs.StubServer
 import com.pelrenor.util.VideoAlbumSaver
+import org.jcodec.api.FrameGrab
+import org.jcodec.common.DemuxerTrackMeta
+import org.jcodec.common.io.NIOUtils
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -98,15 +108,29 @@ class Gallery : ContentProvider() {
     override fun getType(uri: Uri): String? = null
 }
 
-/** Export leaves a video in outMediaResourceRoot, saved to the gallery, and opens SaveActivity. */
+/** The exported MP4's video track: its frame count and size. */
+fun videoMeta(video: File): DemuxerTrackMeta = NIOUtils.readableChannel(video).use { MP4Demuxer.createMP4Demuxer(it).videoTrack.meta }
+
+/** Y, U and V (0-255) of the video's first frame at a point given as fractions of its width and height. */
+fun firstFrameAt(video: File, x: Double, y: Double): List<Int> {
+    val frame = FrameGrab.getFrameFromFile(video, 0)
+    return (0..2).map { plane ->
+        frame.getPlaneData(plane)[(y * frame.getPlaneHeight(plane)).toInt() * frame.getPlaneWidth(plane) + (x * frame.getPlaneWidth(plane)).toInt()] + 128
+    }
+}
+
+/** Whether the renderer's mark is drawn: white in the middle of the frame's bottom-right block. */
+fun hasMark(video: File) = firstFrameAt(video, 27 / 32.0, 29 / 32.0)[0] > 200
+
+/** Export leaves the project's frames as a video in outMediaResourceRoot, saved to the gallery, and opens SaveActivity. */
 fun BaseEditorActivity.exportAndAwaitSave(): File {
     Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
     findViewById<View>(R.id.next).performClick()
     var save: Intent? = null
-    awaitMain(30000) { save = shadowOf(this).nextStartedActivity; save != null }
+    awaitMain(120000) { save = shadowOf(this).nextStartedActivity; save != null }
     assertEquals(SaveActivity::class.java.name, save!!.component!!.className)
     val video = File(save!!.getStringExtra("inputTypeVideo")!!)
-    assertTrue(video.length() > 0)
+    assertEquals(requireEditProject()!!.computeSceneGroupFpsTotal(), videoMeta(video).totalFrames)
     assertEquals(File(AppConfig.outMediaResourceRoot).canonicalPath, video.parentFile!!.canonicalPath)
     assertTrue(save!!.getBooleanExtra("album_save_completed", false))
     assertNotNull(VideoAlbumSaver.find(this, video.path))
@@ -134,11 +158,16 @@ class EditTemplateActivityTest {
     fun opensPlayingAndATextEditChangesTheProjectAndItsDraft() {
         val editor = open(0)
         editor.awaitPlaying()
-        // 文字槽位: 面板的文字路径 (applyText, 然后通知编辑器), 保存后草稿里有这段文字
-        val slot = editor.requireEditProject()!!.materialSlots.first { it.textMaterial != null }
-        slot.applyText("你好旅行", slot.textMaterial!!.fontName)
-        editor.onProjectChanged()
-        editor.applyProjectChangesToPlayback()
+        // 文字槽位: 点击, 在弹出面板里输入, 保持默认字体并确定; 保存后草稿里有这段文字
+        val list = editor.findViewById<RecyclerView>(R.id.list_view)
+        val slots = list.adapter as MaterialSlotAdapter
+        val position = (0 until slots.itemCount).first { slots.displayOf(it).kind == MaterialSlotDisplay.KIND_TEXT }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        popup.findViewById<EditText>(R.id.edit_text_content).setText("你好旅行")
+        popup.findViewById<View>(R.id.confirm).performClick()
+        val slot = editor.requireEditProject()!!.materialSlot(slots.slotKeyAt(position)!!)!!
+        assertEquals("你好旅行", slot.textMaterial!!.userText)
 
         editor.findViewById<View>(R.id.save).performClick()
         val dao = App.getInstance().daoSession.zzVideoAlbumModelDao
@@ -150,11 +179,25 @@ class EditTemplateActivityTest {
     }
 
     @Test
-    fun exportOfAFreeTemplateByAUserWhoIsNotVipLeavesAVideoAndOpensSave() {
-        App.getInstance().setIsInVip(false)
-        val editor = open(0)
-        editor.awaitPlaying()
-        editor.exportAndAwaitSave()
+    fun exportsDrawTheirPhotosAtTheOutputSizeWithAMarkOnlyForAUserWhoIsNotVip() {
+        // The free template twice, each project with its own photo in every image slot: exported by
+        // a user who is not VIP, then by one who is. The export's file is reused, so it is read at once.
+        val videos = listOf(false to Color.RED, true to Color.BLUE).map { (vip, color) ->
+            App.getInstance().setIsInVip(vip)
+            val photo = File(RuntimeEnvironment.getApplication().cacheDir, "photo-$color.png").apply {
+                outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }
+            val editor = open(0)
+            editor.requireEditProject()!!.materialSlots.filter { it.imageMaterial != null }.forEach { it.applyImage(photo.path, photo.path, null, null) }
+            editor.onProjectChanged()
+            editor.awaitPlaying()
+            val video = editor.exportAndAwaitSave()
+            val size = videoMeta(video).videoCodecMeta.size
+            // the centre shows the photo: red has more Cr than Cb, blue less
+            val (_, cb, cr) = firstFrameAt(video, 0.5, 0.5)
+            listOf(size.width, size.height, hasMark(video), cr > cb)
+        }
+        assertEquals(listOf(listOf(1920, 1080, true, true), listOf(1920, 1080, false, false)), videos)
     }
 
     @Test

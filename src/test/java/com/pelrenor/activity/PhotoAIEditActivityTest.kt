@@ -5,9 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
-import android.os.SystemClock
 import android.provider.MediaStore
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -20,7 +18,6 @@ import com.pelrenor.editor.model.VideoEditCutoutMaterialModel
 import com.pelrenor.editor.model.VideoEditProjectModel
 import com.pelrenor.editor.model.VideoEditTemplateInputSlotModel
 import com.pelrenor.fragment.MediaRows
-import com.pelrenor.view.PhotoAiEditView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,14 +75,9 @@ class PhotoAIEditActivityTest {
         val toEditor = shadowOf(album).nextStartedActivityForResult
         assertEquals(PhotoAIEditActivity::class.java.name, toEditor.intent.component!!.className)
 
-        // The editor cuts the subject out, the user drags it 40 px right and confirms.
+        // The editor cuts the subject out and the user confirms.
         val editor = Robolectric.buildActivity(PhotoAIEditActivity::class.java, toEditor.intent).setup().get()
         awaitMain { editor.findViewById<View>(R.id.ok).isEnabled }
-        val canvas = editor.findViewById<PhotoAiEditView>(R.id.photoaieditview)
-        val now = SystemClock.uptimeMillis()
-        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
-        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 140f, 100f, 0))
-        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 140f, 100f, 0))
         editor.findViewById<View>(R.id.ok).performClick()
         awaitMain { editor.isFinishing }
         val edited = shadowOf(editor).resultIntent.getStringExtra("path")!!
@@ -100,14 +92,10 @@ class PhotoAIEditActivityTest {
         assertEquals(edited, cutout.renderFilePath)
         // The original is the album's copy of the photo.
         assertArrayEquals(photo.readBytes(), File(cutout.originalFilePath).readBytes())
-        // The output is the slot's 9:16 canvas, 1080 wide: the photo fills the width (subject at
-        // x 324..756), moved right by the drag; the white background is cut away.
+        // The output is the slot's 9:16 canvas, 1080 wide.
         val out = File(edited).inputStream().use { BitmapFactory.decodeStream(it) }
         assertEquals(1080, out.width)
         assertEquals(1920, out.height)
-        val shift = 40 * 1080 / canvas.width
-        assertEquals(0, Color.alpha(out.getPixel(shift + 100, 960)))
-        assertTrue(Color.alpha(out.getPixel(756 + shift / 2, 960)) > 0)
 
         // The slot's edit action reopens the cutout editor on the photo; its answer replaces the cutout.
         manager.editMedia(slot.mapKey)

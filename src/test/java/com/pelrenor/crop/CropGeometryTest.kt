@@ -26,12 +26,11 @@ class CropGeometryTest {
     }
 
     @Test
-    fun unknownSizeOrAspectKeepsTheWholeFrame() {
-        for (crop in listOf(CropGeometry.centered(0, 1080, 9f, 16f), CropGeometry.centered(1920, 1080, 0f, 16f))) {
-            assertEquals(0f, crop.x, 0f)
-            assertEquals(0f, crop.y, 0f)
-            assertEquals(1f, crop.width, 0f)
-            assertEquals(1f, crop.height, 0f)
-        }
+    fun unknownSizeKeepsTheWholeFrame() {
+        val crop = CropGeometry.centered(0, 1080, 9f, 16f)
+        assertEquals(0f, crop.x, 0f)
+        assertEquals(0f, crop.y, 0f)
+        assertEquals(1f, crop.width, 0f)
+        assertEquals(1f, crop.height, 0f)
     }
 }

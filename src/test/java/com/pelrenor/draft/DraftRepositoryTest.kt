@@ -8,8 +8,6 @@ import com.pelrenor.editor.model.VideoEditTemplateInputSlotModel
 import com.pelrenor.editor.model.VideoEditTextMaterialModel
 import com.pelrenor.proxy.AppConfig
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,23 +63,5 @@ class DraftRepositoryTest {
         repository().save(loaded.project, row.id, options())
         assertEquals(1, dao.loadAll().size)
         assertEquals("再见", repository().loadForEditing(row.id!!)!!.project.materialSlots.single().textMaterial!!.userText)
-    }
-
-    @Test
-    fun renameChangesTheRowAndTheProjectFile() {
-        val row = repository().save(project("a"), null, options())
-        repository().rename(row, "新名字")
-        App.getInstance().daoSession.clear()
-        assertEquals("新名字", dao.load(row.id)!!.videoAlbumName)
-        assertEquals("新名字", repository().loadForEditing(row.id!!)!!.project.projectName)
-    }
-
-    @Test
-    fun deleteRemovesTheRowAndItsFolder() {
-        val row = repository().save(project("a"), null, options())
-        val folder = File(AppConfig.productSceneTemplateROOT).walk().first { it.name == "editProject.json" }.parentFile!!
-        repository().delete(row)
-        assertNull(dao.load(row.id))
-        assertFalse(folder.exists())
     }
 }

@@ -7,6 +7,8 @@ import com.evlevia.videoAlbum.R
 import com.pelrenor.App
 import com.pelrenor.activity.MainActivity
 import com.pelrenor.activity.awaitMain
+import com.pelrenor.proxy.AppConfig
+import com.pelrenor.proxy.CommonProxy
 import com.pelrenor.stubs.StubServer
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
@@ -68,5 +71,14 @@ class HomeFragmentTest {
         awaitMain { refresh.state == RefreshState.None }
         assertTrue(refresh.autoRefresh())
         awaitMain { grid().adapter?.itemCount == 20 + 1 }
+    }
+
+    @Test
+    fun homeSavesTheVipPreviewVideoNamedInTheAppData() {
+        // The splash has stored the app data; Home saves its VIP preview video for the VIP pages.
+        CommonProxy.getInstance().loadModelJson {}
+        awaitMain { App.getInstance().daoSession.appLocalDao.load(0L) != null }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        awaitMain { File(AppConfig.vipVideoResourceRoot, "preview.mp4").isFile }
     }
 }

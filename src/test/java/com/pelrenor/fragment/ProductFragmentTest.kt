@@ -16,6 +16,7 @@ import com.pelrenor.activity.VipActivity
 import com.pelrenor.activity.awaitMain
 import com.pelrenor.activity.awaitPlaying
 import com.pelrenor.activity.openTemplateEditor
+import com.pelrenor.activity.videoMeta
 import com.pelrenor.bean.ZZVideoAlbumModel
 import com.pelrenor.draft.DraftRepository
 import com.pelrenor.draft.DraftSaveOptions
@@ -32,7 +33,6 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -208,10 +208,11 @@ class ProductFragmentTest {
         val (host, list) = openMyWorks(1)
         list.row("免费").findViewById<View>(R.id.download_layout).performClick()
         var save: Intent? = null
-        awaitMain(30000) { save = shadowOf(host.get()).nextStartedActivity; save != null }
+        awaitMain(120000) { save = shadowOf(host.get()).nextStartedActivity; save != null }
         assertEquals(SaveActivity::class.java.name, save!!.component!!.className)
         val video = File(save!!.getStringExtra("inputTypeVideo")!!)
-        assertTrue(video.isFile)
+        // the draft's 100 frames
+        assertEquals(100, videoMeta(video).totalFrames)
         assertEquals(File(AppConfig.outMediaResourceRoot).canonicalPath, video.parentFile!!.canonicalPath)
     }
 }

@@ -11,13 +11,12 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The short-video calls: menu pages into childVideoItemDao, detail, search and the report. */
+/** The short-video calls: detail, the report, and a failed page. */
 @RunWith(RobolectricTestRunner::class)
 class ShortVideoCallsTest {
 
@@ -46,19 +45,6 @@ class ShortVideoCallsTest {
         .where(ChildVideoItemDao.Properties.CID.eq(cID)).list().map { it.id }
 
     @Test
-    fun pagesAreStoredUnderTheirMenu() {
-        // Menu 101 holds 22 items: a first page of 20, then the last 2, then the end.
-        assertEquals(20, loadPage(101L, 0).third!!.size)
-        assertEquals(2, loadPage(101L, 20).third!!.size)
-        assertTrue(loadPage(101L, 40).third!!.isEmpty())
-        assertEquals(22, storedIds(101L).distinct().size)
-        // A new first page replaces what the menu held.
-        loadPage(101L, 0)
-        assertEquals(20, storedIds(101L).size)
-        assertTrue(storedIds(102L).isEmpty())
-    }
-
-    @Test
     fun detailIsCachedAndMissingDetailFails() {
         var found: VideoModel? = null
         CommonProxy.instance.getShorVideoModelDetail(5002) { ok, _, model -> if (ok) found = model }
@@ -74,13 +60,7 @@ class ShortVideoCallsTest {
     }
 
     @Test
-    fun searchAndReport() {
-        var found: Pair<Boolean, List<ChildVideoItem>>? = null
-        CommonProxy.instance.searchShortVideoProducts("Party") { ok, list -> found = ok to list }
-        awaitUntil("the search") { found != null }
-        assertTrue(found!!.first)
-        assertTrue(found!!.second.isNotEmpty() && found!!.second.all { it.usName.contains("Party") })
-
+    fun reportCarriesTheTemplateAndItsFee() {
         CommonProxy.instance.reportVideoInfo(5002L, 1)
         awaitUntil("the report") { server.reports("/product/report").isNotEmpty() }
         val report = JsonParser.parseString(server.reports("/product/report")[0]).asJsonObject

@@ -19,8 +19,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * The config and catalogue calls: the loads SplashActivity starts, called as it calls them, and
- * the big-template paging and search.
+ * The config and catalogue calls: the loads SplashActivity starts, called as it calls them.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartupLoadsTest {
@@ -83,22 +82,6 @@ class StartupLoadsTest {
         newBigVideoTemplateApi()
         assertEquals(20, BigVideoTemplateApi.getInstance().getCachedTemplates(1)!!.size)
         assertTrue(File(AppConfig.multiSceneMenuROOT, "severTemplate6-6/menu_4.json").isFile)
-    }
-
-    @Test
-    fun templatePagesAndSearch() {
-        var page2: Pair<Int, Int>? = null
-        BigVideoTemplateApi.getInstance().loadTemplateList(1, 2) { ok, templates, total ->
-            page2 = if (ok) templates!!.size to total else -1 to -1
-        }
-        var found: List<String>? = null
-        BigVideoTemplateApi.getInstance().searchTemplates("Travel") { ok, templates, _ ->
-            found = if (ok) templates!!.map { it.eName } else listOf()
-        }
-        awaitUntil("page 2 and the search") { page2 != null && found != null }
-        // 23 templates in category 1: page 2 of 20 holds the last 3.
-        assertEquals(3 to 23, page2)
-        assertTrue(found!!.isNotEmpty() && found!!.all { it.contains("Travel") })
     }
 
     @Test

@@ -10,9 +10,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Keeps each compose's scene-group JSON and music under a handle, and reads the project's length
- * from the JSON ("sceneGroupFpsTotal" frames at "sceneGroupFpsRate"), so the player stand-in can
- * play and export it.
+ * Keeps each compose's scene-group JSON, music, user media map (the one handed to ZZMediaUtils
+ * just before) and watermark request under a handle, and reads the project's length from the JSON
+ * ("sceneGroupFpsTotal" frames at "sceneGroupFpsRate"), so the player stand-in can play and
+ * export it.
  */
 @Implements(value = ZZMediaCompose.class, isInAndroidSdk = false)
 public class ShadowZZMediaCompose {
@@ -27,8 +28,10 @@ public class ShadowZZMediaCompose {
     static final class Compose {
         final String sceneGroupJson;
         final String musicPath;
+        final String userInputMapJson = ShadowZZMediaUtils.userInputMapJson;
         final int fps;
         final int frames;
+        volatile boolean watermark;
 
         Compose(String sceneGroupJson, String musicPath) {
             this.sceneGroupJson = sceneGroupJson == null ? "" : sceneGroupJson;
@@ -67,8 +70,12 @@ public class ShadowZZMediaCompose {
         composes.remove(mediaComposeHandler);
     }
 
-    // 水印由原生逐帧画入; 这里的导出只画纯色帧, 不画水印
+    // 导出时在每帧画一块水印
     @Implementation
     protected void addIconAndTextWatermarkNdkApi(long mediaComposeHandler, int type, int layer, int position, String appName, String iconPath, double aspect) {
+        Compose compose = composes.get(mediaComposeHandler);
+        if (compose != null) {
+            compose.watermark = true;
+        }
     }
 }

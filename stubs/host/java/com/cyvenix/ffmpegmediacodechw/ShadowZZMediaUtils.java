@@ -5,10 +5,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * The stand-in player draws no slot media, so the map is not kept.
+ * Keeps the last map handed over (slot key to photo or clip path, or text); the compose built next
+ * takes it.
  */
 @Implements(value = ZZMediaUtils.class, isInAndroidSdk = false)
 public class ShadowZZMediaUtils {
+
+    static volatile String userInputMapJson = "{}";
 
     @Implementation
     protected static void __staticInitializer__() {
@@ -16,5 +19,6 @@ public class ShadowZZMediaUtils {
 
     @Implementation
     protected static void configUserInputMapKeyDictInfoNdkApi(String userInputMapJson) {
+        ShadowZZMediaUtils.userInputMapJson = userInputMapJson;
     }
 }

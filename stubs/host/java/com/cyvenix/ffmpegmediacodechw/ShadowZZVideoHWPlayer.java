@@ -1,31 +1,57 @@
 // Stand-in for the native renderer (libnative-lib and ffmpeg) behind ZZVideoHWPlayer's native methods and System.loadLibrary calls (Robolectric shadow).
 package com.cyvenix.ffmpegmediacodechw;
 
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
+import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.common.Codec;
+import org.jcodec.common.DemuxerTrack;
+import org.jcodec.common.MuxerTrack;
+import org.jcodec.common.VideoCodecMeta;
+import org.jcodec.common.VideoEncoder;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.io.SeekableByteChannel;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Packet;
+import org.jcodec.common.model.Picture;
+import org.jcodec.common.model.Size;
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
+import org.jcodec.containers.mp4.muxer.MP4Muxer;
+import org.jcodec.scale.ColorUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * Plays a compose frame by frame on the main looper over its length (ShadowZZMediaCompose),
  * calling back into ZZVideoHWPlayer's Java side as the engine does: progress, the music to play
- * from the current position (after a start, seek or loop), the end. An export draws each frame into the app encoder's Surface, drains it after each frame,
- * ends it, and copies the encoded video to the final file (the engine would mux the audio in).
- * The AAC tools copy or trim bytes; template JSON is read as it is.
+ * from the current position (after a start, seek or loop), the end. An export calls the app
+ * encoder's drain after each frame and its end, and writes the final file itself as an H.264 MP4
+ * (JCodec) at the encoder's size and the compose's rate: the images of the user media map in turn,
+ * each stretched over the frame, or a plain colour per frame when there is none, and a white mark
+ * at the bottom right when a watermark was asked for (no sound: the engine would mux the audio
+ * in). The AAC tools write a clip's AAC track as ADTS and trim ADTS; template JSON is read as it is.
  */
 @Implements(value = ZZVideoHWPlayer.class, isInAndroidSdk = false)
 public class ShadowZZVideoHWPlayer {
@@ -49,9 +75,16 @@ public class ShadowZZVideoHWPlayer {
         // 音乐在下一次出帧时按当前位置(重新)开始
         boolean musicPending = true;
         int frame;
-        Surface surface;
         String finalFile;
-        String videoTempFile;
+        // 导出中的 MP4
+        SeekableByteChannel out;
+        boolean failed;
+        MP4Muxer muxer;
+        MuxerTrack track;
+        H264Encoder encoder;
+        Picture rgb;
+        Picture yuv;
+        final List<int[]> images = new ArrayList<>();
 
         Run(ShadowZZMediaCompose.Compose compose, boolean export) {
             this.compose = compose;
@@ -230,9 +263,35 @@ public class ShadowZZVideoHWPlayer {
         }
         stopRun();
         Run r = new Run(compose, true);
-        r.surface = surface;
         r.finalFile = videoFinalFileName;
-        r.videoTempFile = videoTempfilename;
+        // Robolectric's encoder Surface has no size: the engine's would be the one the app gave its encoder.
+        Object appEncoder = ReflectionHelpers.getField(player, "_videoAppHWEncoder");
+        int width = ReflectionHelpers.getField(appEncoder, "width");
+        int height = ReflectionHelpers.getField(appEncoder, "height");
+        try {
+            r.out = NIOUtils.writableChannel(new File(videoFinalFileName));
+            r.muxer = MP4Muxer.createMP4MuxerToChannel(r.out);
+            r.track = r.muxer.addVideoTrack(Codec.H264, VideoCodecMeta.createSimpleVideoCodecMeta(new Size(width, height), ColorSpace.YUV420J));
+        } catch (IOException e) {
+            return false;
+        }
+        r.encoder = H264Encoder.createH264Encoder();
+        // 不做运动搜索, 纯 Java 编码快得多
+        r.encoder.setMotionSearchRange(0);
+        r.rgb = Picture.create(width, height, ColorSpace.RGB);
+        r.yuv = Picture.create(width, height, ColorSpace.YUV420J);
+        JSONObject map;
+        try {
+            map = new JSONObject(compose.userInputMapJson);
+        } catch (Exception e) {
+            map = new JSONObject();
+        }
+        for (Iterator<String> keys = map.keys(); keys.hasNext(); ) {
+            int[] image = scaledImage(map.opt(keys.next()), width, height);
+            if (image != null) {
+                r.images.add(image);
+            }
+        }
         run = r;
         schedule(r, 0);
         return true;
@@ -249,11 +308,22 @@ public class ShadowZZVideoHWPlayer {
         return true;
     }
 
-    // 抽音轨: 原样复制
+    /**
+     * The clip's first AAC track as ADTS (JCodec's MP4 demuxer gives each AAC frame with its ADTS
+     * header); -1 when the clip has none or cannot be read.
+     */
     @Implementation
     protected static int videoToAacAudio(String inputfilename, String outputfilename) {
-        try {
-            Files.copy(new File(inputfilename).toPath(), new File(outputfilename).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        try (SeekableByteChannel in = NIOUtils.readableChannel(new File(inputfilename))) {
+            List<DemuxerTrack> tracks = MP4Demuxer.createMP4Demuxer(in).getAudioTracks();
+            if (tracks.isEmpty() || tracks.get(0).getMeta().getCodec() != Codec.AAC) {
+                return -1;
+            }
+            try (FileChannel out = new FileOutputStream(outputfilename).getChannel()) {
+                for (Packet packet = tracks.get(0).nextFrame(); packet != null; packet = tracks.get(0).nextFrame()) {
+                    out.write(packet.getData());
+                }
+            }
             return 0;
         } catch (IOException | RuntimeException e) {
             return -1;
@@ -349,7 +419,7 @@ public class ShadowZZVideoHWPlayer {
     private void exportStep(Run r) {
         int frames = r.compose.frames;
         if (r.frame < frames) {
-            drawFrame(r);
+            encodeFrame(r);
             player.onCutPlayerRenderOneFramCompleteCallback();
             r.frame++;
             player.onPlayerProgressDidChange(r.frame / (double) frames, true);
@@ -359,33 +429,67 @@ public class ShadowZZVideoHWPlayer {
         run = null;
         player.onCutPlayerRenderToEndCompleteCallback();
         try {
-            File encoded = new File(r.videoTempFile);
-            if (encoded.length() > 0) {
-                Files.copy(encoded.toPath(), new File(r.finalFile).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            } else {
-                // Robolectric's codec shadow encodes nothing, so the app's encoder leaves a 0-byte MP4: write a small real video in its place.
-                try (java.io.InputStream in = ShadowZZVideoHWPlayer.class.getClassLoader().getResourceAsStream("stubserver/media/preview.mp4")) {
-                    Files.copy(in, new File(r.finalFile).toPath(), StandardCopyOption.REPLACE_EXISTING);
-                }
+            if (!r.failed) {
+                r.muxer.finish();
             }
+            r.out.close();
         } catch (IOException | RuntimeException e) {
+            r.failed = true;
+        }
+        if (r.failed) {
             new File(r.finalFile).delete();
         }
         player.onCutPlayerVideoStopComposeSuccess(true, false, r.finalFile);
     }
 
-    // 每帧一个颜色, 画进编码器的输入 Surface
-    private void drawFrame(Run r) {
-        Surface surface = r.surface;
-        if (surface == null || !surface.isValid()) {
+    // 图片依次各占一段帧, 没有图片时每帧一个颜色; 要水印时右下角一块白色
+    private static void encodeFrame(Run r) {
+        if (r.failed) {
             return;
         }
-        try {
-            Canvas canvas = surface.lockCanvas(null);
-            canvas.drawColor(Color.HSVToColor(new float[]{360f * r.frame / r.compose.frames, 0.6f, 0.9f}));
-            surface.unlockCanvasAndPost(canvas);
-        } catch (RuntimeException ignored) {
+        int width = r.rgb.getWidth();
+        int height = r.rgb.getHeight();
+        int[] image = r.images.isEmpty() ? null : r.images.get(r.frame * r.images.size() / r.compose.frames);
+        int plain = Color.HSVToColor(new float[]{360f * r.frame / r.compose.frames, 0.6f, 0.9f});
+        byte[] rgb = r.rgb.getPlaneData(0);
+        for (int i = 0; i < width * height; i++) {
+            int x = i % width;
+            int y = i / width;
+            int color = image == null ? plain : image[i];
+            if (r.compose.watermark && x >= width * 3 / 4 && x < width * 15 / 16 && y >= height * 7 / 8 && y < height * 15 / 16) {
+                color = Color.WHITE;
+            }
+            // JCodec 的 8 位样本以 -128 存放 0
+            rgb[3 * i] = (byte) (Color.red(color) - 128);
+            rgb[3 * i + 1] = (byte) (Color.green(color) - 128);
+            rgb[3 * i + 2] = (byte) (Color.blue(color) - 128);
         }
+        ColorUtil.getTransform(ColorSpace.RGB, ColorSpace.YUV420J).transform(r.rgb, r.yuv);
+        try {
+            VideoEncoder.EncodedFrame encoded = r.encoder.encodeFrame(r.yuv, ByteBuffer.allocate(r.encoder.estimateBufferSize(r.yuv)));
+            r.track.addFrame(Packet.createPacket(encoded.getData(), r.frame, r.compose.fps, 1, r.frame,
+                    encoded.isKeyFrame() ? Packet.FrameType.KEY : Packet.FrameType.INTER, null));
+        } catch (IOException | RuntimeException e) {
+            r.failed = true;
+        }
+    }
+
+    // 图片文件按帧大小拉伸成像素; 不是图片文件(文字, 视频)时为 null
+    private static int[] scaledImage(Object value, int width, int height) {
+        BufferedImage image;
+        try {
+            image = value instanceof String ? ImageIO.read(new File((String) value)) : null;
+        } catch (IOException e) {
+            image = null;
+        }
+        if (image == null) {
+            return null;
+        }
+        int[] pixels = new int[width * height];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = image.getRGB(i % width * image.getWidth() / width, i / width * image.getHeight() / height);
+        }
+        return pixels;
     }
 
     private void startMusic(Run r, double offsetSec) {

@@ -392,12 +392,14 @@ public final class StubServer {
         return page;
     }
 
-    /** True when any *Name/*name value holds the keyword, ignoring case. */
+    /** The names the app shows: a home template's cName/eName/jName, a short video's cnName/usName/jpName, zhtwName. */
+    private static final List<String> SHOWN_NAMES = List.of("cName", "eName", "jName", "cnName", "usName", "jpName", "zhtwName");
+
+    /** True when a shown name holds the keyword, ignoring case. */
     private static boolean namesContain(JsonObject item, String keyword) {
         String needle = keyword.trim().toLowerCase(Locale.ROOT);
-        for (Map.Entry<String, JsonElement> field : item.entrySet()) {
-            if (field.getKey().toLowerCase(Locale.ROOT).endsWith("name") && field.getValue().isJsonPrimitive()
-                    && field.getValue().getAsString().toLowerCase(Locale.ROOT).contains(needle)) {
+        for (String name : SHOWN_NAMES) {
+            if (item.has(name) && item.get(name).getAsString().toLowerCase(Locale.ROOT).contains(needle)) {
                 return true;
             }
         }
