@@ -3,11 +3,11 @@ package com.pelrenor.activity
 import androidx.appcompat.widget.AppCompatCheckBox
 import com.evlevia.videoAlbum.R
 import com.pelrenor.App
-import com.pelrenor.stubs.StubServer
-import org.junit.After
+import com.pelrenor.stubs.StubServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,18 +18,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
 
-    private lateinit var server: StubServer
+    @get:Rule
+    val stub = StubServerRule()
 
     @Before
     fun setUp() {
-        server = StubServer.start()
-        server.pointAppConfig()
         signInThroughWeChat("account-owner")
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
     }
 
     @Test

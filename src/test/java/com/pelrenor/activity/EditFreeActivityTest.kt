@@ -8,13 +8,12 @@ import com.evlevia.videoAlbum.R
 import com.pelrenor.App
 import com.pelrenor.adapter.SceneDragAdapter
 import com.pelrenor.fragment.FreeSceneMaterialFragment
-import com.pelrenor.stubs.StubServer
+import com.pelrenor.stubs.StubServerRule
 import com.woxthebox.draglistview.DragListView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,18 +24,8 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class EditFreeActivityTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = StubServer.start()
-        server.pointAppConfig()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val stub = StubServerRule()
 
     @Test
     fun aFreeCreationAddsCopiesReordersDeletesSetsATransitionExportsAndSaves() {

@@ -6,16 +6,15 @@ import android.view.View
 import com.evlevia.videoAlbum.R
 import com.filetransfer.WebService
 import com.pelrenor.proxy.AppConfig
-import com.pelrenor.stubs.StubServer
+import com.pelrenor.stubs.StubServerRule
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,18 +26,9 @@ import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class EditPCModelActivityTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = StubServer.start()
-        server.pointAppConfig()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val stub = StubServerRule()
+    private val server get() = stub.server
 
     @Test
     fun aZipUploadedFromOutsideInstallsPreviewsAndExports() {

@@ -2,9 +2,8 @@ package com.pelrenor.activity
 
 import android.content.Intent
 import com.pelrenor.App
-import com.pelrenor.stubs.StubServer
-import org.junit.After
-import org.junit.Before
+import com.pelrenor.stubs.StubServerRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,18 +12,9 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class EditShortVideoActivityTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = StubServer.start()
-        server.pointAppConfig()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val stub = StubServerRule()
+    private val server get() = stub.server
 
     @Test
     fun opensPlayingAndExportsAFreeTemplate() {

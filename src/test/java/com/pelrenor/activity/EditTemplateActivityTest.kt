@@ -27,16 +27,16 @@ import com.pelrenor.editor.model.applyImage
 import com.pelrenor.holder.MaterialSlotDisplay
 import com.pelrenor.proxy.AppConfig
 import com.pelrenor.stubs.StubServer
+import com.pelrenor.stubs.StubServerRule
 import com.pelrenor.util.VideoAlbumSaver
 import org.jcodec.api.FrameGrab
 import org.jcodec.common.DemuxerTrackMeta
 import org.jcodec.common.io.NIOUtils
 import org.jcodec.containers.mp4.demuxer.MP4Demuxer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -139,18 +139,9 @@ fun BaseEditorActivity.exportAndAwaitSave(): File {
 
 @RunWith(RobolectricTestRunner::class)
 class EditTemplateActivityTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = StubServer.start()
-        server.pointAppConfig()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val stub = StubServerRule()
+    private val server get() = stub.server
 
     private fun open(index: Int) = openTemplateEditor(server, index)
 

@@ -5,11 +5,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.evlevia.videoAlbum.R
-import com.pelrenor.stubs.StubServer
-import org.junit.After
+import com.pelrenor.stubs.StubServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,18 +21,8 @@ import org.robolectric.shadows.util.DataSource
 @RunWith(RobolectricTestRunner::class)
 class GuidePageActivityTest {
 
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = StubServer.start()
-        server.pointAppConfig()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val stub = StubServerRule()
 
     @Test
     fun showsItsPagesThenTheMainScreen() {

@@ -1,6 +1,8 @@
 package com.pelrenor.activity
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import com.pelrenor.stubs.StubServer
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -28,4 +30,11 @@ fun stubItem(server: StubServer, file: String, group: String, index: Int): Strin
         .replace("{BASE}", server.url("/").dropLast(1))
     return com.google.gson.JsonParser.parseString(text).asJsonObject
         .getAsJsonArray(group)[index].toString()
+}
+
+/** The first view in the tree under view, view included, that test holds for. */
+fun find(view: View, test: (View) -> Boolean): View? = when {
+    test(view) -> view
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), test) }
+    else -> null
 }

@@ -4,11 +4,10 @@ import android.content.Intent
 import android.view.View
 import com.evlevia.videoAlbum.R
 import com.pelrenor.proxy.AppConfig
-import com.pelrenor.stubs.StubServer
-import org.junit.After
+import com.pelrenor.stubs.StubServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,18 +18,9 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ModelActivityTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = StubServer.start()
-        server.pointAppConfig()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val stub = StubServerRule()
+    private val server get() = stub.server
 
     private fun open(index: Int): ModelActivity {
         val item = stubItem(server, "big/templates.json", "1", index)

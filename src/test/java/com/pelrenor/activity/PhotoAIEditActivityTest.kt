@@ -111,10 +111,4 @@ class PhotoAIEditActivityTest {
         assertEquals(shadowOf(second).resultIntent.getStringExtra("path"), recut.renderFilePath)
         assertTrue(File(recut.mattingFilePath!!).isFile)
     }
-
-    private fun find(view: View, test: (View) -> Boolean): View? = when {
-        test(view) -> view
-        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), test) }
-        else -> null
-    }
 }

@@ -9,10 +9,9 @@ import com.pelrenor.App
 import com.pelrenor.activity.ModelActivity
 import com.pelrenor.activity.awaitMain
 import com.pelrenor.activity.stubItem
-import com.pelrenor.stubs.StubServer
-import org.junit.After
+import com.pelrenor.stubs.StubServerRule
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,18 +20,9 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class FavoriteFragmentTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = StubServer.start()
-        server.pointAppConfig()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val stub = StubServerRule()
+    private val server get() = stub.server
 
     @Test
     fun aFavouritedTemplateShowsOnTheFavouritesPageUntilUnfavourited() {

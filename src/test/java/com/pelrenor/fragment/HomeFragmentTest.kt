@@ -9,13 +9,13 @@ import com.pelrenor.activity.MainActivity
 import com.pelrenor.activity.awaitMain
 import com.pelrenor.proxy.AppConfig
 import com.pelrenor.proxy.CommonProxy
-import com.pelrenor.stubs.StubServer
+import com.pelrenor.stubs.StubServerRule
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,18 +25,12 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
-    private lateinit var server: StubServer
+    @get:Rule
+    val stub = StubServerRule()
 
     @Before
     fun setUp() {
-        server = StubServer.start()
-        server.pointAppConfig()
         App.recordPrivacyConsent(RuntimeEnvironment.getApplication())
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
     }
 
     @Test

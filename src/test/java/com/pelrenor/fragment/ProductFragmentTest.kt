@@ -28,12 +28,11 @@ import com.pelrenor.editor.model.VideoEditTextMaterialModel
 import com.pelrenor.editor.model.applyImage
 import com.pelrenor.editor.model.applyText
 import com.pelrenor.proxy.AppConfig
-import com.pelrenor.stubs.StubServer
-import org.junit.After
+import com.pelrenor.stubs.StubServerRule
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -101,19 +100,10 @@ fun RecyclerView.row(name: String): View = (0 until adapter!!.itemCount).firstNo
 
 @RunWith(RobolectricTestRunner::class)
 class ProductFragmentTest {
-    private lateinit var server: StubServer
+    @get:Rule
+    val stub = StubServerRule()
+    private val server get() = stub.server
     private val dao get() = App.getInstance().daoSession.zzVideoAlbumModelDao
-
-    @Before
-    fun setUp() {
-        server = StubServer.start()
-        server.pointAppConfig()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
 
     @Test
     fun savedDraftsShowInMyWorksNewestFirst() {

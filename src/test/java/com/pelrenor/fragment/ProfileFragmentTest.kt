@@ -6,11 +6,10 @@ import com.evlevia.videoAlbum.R
 import com.pelrenor.App
 import com.pelrenor.activity.signInThroughWeChat
 import com.pelrenor.activity.waitFor
-import com.pelrenor.stubs.StubServer
-import org.junit.After
+import com.pelrenor.stubs.StubServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,18 +19,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ProfileFragmentTest {
 
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = StubServer.start()
-        server.pointAppConfig()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val stub = StubServerRule()
+    private val server get() = stub.server
 
     private fun showProfile(): FragmentActivity {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -8,11 +8,11 @@ import com.pelrenor.App
 import com.pelrenor.activity.MainActivity
 import com.pelrenor.activity.awaitMain
 import com.pelrenor.event.SwitchBottomTabEvent
-import com.pelrenor.stubs.StubServer
+import com.pelrenor.stubs.StubServerRule
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,18 +21,12 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ShortVideoFragmentTest {
-    private lateinit var server: StubServer
+    @get:Rule
+    val stub = StubServerRule()
 
     @Before
     fun setUp() {
-        server = StubServer.start()
-        server.pointAppConfig()
         App.recordPrivacyConsent(RuntimeEnvironment.getApplication())
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
     }
 
     @Test

@@ -7,11 +7,11 @@ import com.pelrenor.bean.VideoModel
 import com.pelrenor.dao.ChildVideoItemDao
 import com.pelrenor.dao.VideoModelDao
 import com.pelrenor.stubs.StubServer
-import org.junit.After
+import com.pelrenor.stubs.StubServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,19 +20,10 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ShortVideoCallsTest {
 
-    private lateinit var server: StubServer
+    @get:Rule
+    val stub = StubServerRule()
+    private val server get() = stub.server
     private val session get() = App.getInstance().daoSession
-
-    @Before
-    fun setUp() {
-        server = StubServer.start()
-        server.pointAppConfig()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
 
     private fun loadPage(cID: Long, index: Int): Triple<Boolean, String?, List<ChildVideoItem>?> {
         var result: Triple<Boolean, String?, List<ChildVideoItem>?>? = null
@@ -76,6 +67,6 @@ class ShortVideoCallsTest {
         assertFalse(failed.first)
         assertNull(failed.third)
         assertEquals(3, storedIds(102L).size)
-        server = StubServer.start()
+        stub.server = StubServer.start()
     }
 }

@@ -3,13 +3,13 @@ package com.pelrenor.proxy
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.pelrenor.App
-import com.pelrenor.stubs.StubServer
-import org.junit.After
+import com.pelrenor.stubs.StubServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,19 +24,14 @@ import java.util.concurrent.atomic.AtomicBoolean
 @RunWith(RobolectricTestRunner::class)
 class StartupLoadsTest {
 
-    private lateinit var server: StubServer
+    @get:Rule
+    val stub = StubServerRule()
+    private val server get() = stub.server
     private val app get() = App.getInstance()
 
     @Before
     fun setUp() {
-        server = StubServer.start()
-        server.pointAppConfig()
         newBigVideoTemplateApi()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
     }
 
     /** The singleton outlives a test's App: a new one reads this App's preferences. */
