@@ -233,16 +233,20 @@ public class ZZVideoHWPlayer {
       String videoOutPutFileName = AppConfig.Companion.getOutMediaResourceRoot() + "hshy_video_temp.mp4";
       String finalvideoOutPutFileName = AppConfig.Companion.getOutMediaResourceRoot() + "hshy_video_comp.mp4";
       // The export gate has three flags guarded by this lock: starting, running and finishing. A
-      // call is refused while any of them is set, so only one export at a time can own the encoder
-      // and the fixed temp file names.
+      // call is refused while starting or finishing is set, or while running is set and the native
+      // session is alive, so only one export at a time can own the encoder and the fixed temp file
+      // names.
       synchronized (_videoAppHWEncoderLock) {
          if (_exportStarting || _exportFinishing) {
             ZZLog.d("\u5bfc\u51fa\u6b63\u5728\u542f\u52a8\u6216\u6536\u5c3e \u62d2\u7edd\u91cd\u590d\u5bfc\u51fa");
             return false;
          }
          if (_exportRunning) {
-            ZZLog.d("\u5df2\u6709\u5bfc\u51fa\u8fdb\u884c\u4e2d \u62d2\u7edd\u91cd\u590d\u5bfc\u51fa");
-            return false;
+            if (isExportSessionAlive()) {
+               ZZLog.d("\u5df2\u6709\u5bfc\u51fa\u8fdb\u884c\u4e2d \u62d2\u7edd\u91cd\u590d\u5bfc\u51fa");
+               return false;
+            }
+            _exportRunning = false;
          }
          // If an encoder is still held but the native export session is no longer alive, it is
          // left over from a run whose end callback never came. It is finished and dropped here so
