@@ -282,8 +282,10 @@ public final class ZZSystemTextLayout {
             int start = layout.getLineStart(line);
             int end = layout.getLineVisibleEnd(line);
             if (start < end) {
+                Path linePath = new Path();
                 paint.getTextPath(text, start, end, layout.getLineLeft(line),
-                        layout.getLineBaseline(line), mergedPath);
+                        layout.getLineBaseline(line), linePath);
+                mergedPath.addPath(linePath);
             }
         }
 
