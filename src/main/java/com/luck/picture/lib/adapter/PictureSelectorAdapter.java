@@ -100,7 +100,7 @@ public class PictureSelectorAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else {
                 if (fillUpLocalMedia.size()-1==0){
                     finishSelectedData.add(fillUpLocalMedia.get(0));
-                }else {
+                }else if (!fillUpLocalMedia.isEmpty()) {
                     Random rand = new Random();
                     finishSelectedData.add(fillUpLocalMedia.get(rand.nextInt(fillUpLocalMedia.size())));
                 }
