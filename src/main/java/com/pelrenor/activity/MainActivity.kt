@@ -56,6 +56,7 @@ class MainActivity : BaseActivity() {
         // Paired with the unregister in onDestroy; a missing unregister would keep this activity
         // referenced after it is destroyed.
         EventBus.getDefault().register(this)
+        currentIndex = savedInstanceState?.getInt("currentIndex", 0) ?: 0
         init()
         initPrivacy()
     }
@@ -140,6 +141,11 @@ class MainActivity : BaseActivity() {
             exitApp()
         }
         return false
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("currentIndex", currentIndex)
     }
 
     override fun onDestroy() {
@@ -231,8 +237,8 @@ class MainActivity : BaseActivity() {
             }
         })
         // Both calls are made so that the tab bar and the visible fragment agree from the start.
-        binding.tabLayout.setCurrentTab(0)
-        changeTabView(0)
+        binding.tabLayout.setCurrentTab(currentIndex)
+        changeTabView(currentIndex)
     }
 
 
@@ -244,6 +250,7 @@ class MainActivity : BaseActivity() {
         currentIndex = index
         val transaction = getSupportFragmentManager().beginTransaction()
         if (mCurrentFragment != null) transaction.hide(mCurrentFragment!!)
+        else for (f in fragments) getSupportFragmentManager().findFragmentByTag(f.javaClass.name)?.let { transaction.hide(it) }
         val is_exists =
             getSupportFragmentManager().findFragmentByTag(fragments.get(currentIndex).javaClass.name)
         if (is_exists != null) {
