@@ -529,7 +529,7 @@ class ModelActivity : BaseActivity() {
                             val zipPath = downloadFile.path
                             val templateName =
                                 TemplateInstallManager.templateNameFromUrl(model.templateUrl)
-                            val flagName = model.plistName.substring(0, model.plistName.lastIndexOf("."))
+                            val flagName = model.plistName.substringBeforeLast('.', model.plistName)
                             TemplateInstallManager.installBigTemplate(
                                 zipPath,
                                 AppConfig.multiSceneTemplateROOT,
