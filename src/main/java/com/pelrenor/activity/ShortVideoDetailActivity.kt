@@ -511,7 +511,7 @@ class ShortVideoDetailActivity : BaseActivity() {
         GSYVideoManager.instance().releaseMediaPlayer()
         GSYVideoManager.releaseAllVideos()
         // 销毁下载任务
-        EasyHttp.cancel()
+        EasyHttp.cancel(this)
         //反注册eventbus
         EventBus.getDefault().unregister(this)
     }
