@@ -98,7 +98,7 @@ class SplashActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Cancels the fade if the activity is destroyed before it ends.
-        if (anim != null) anim!!.cancel()
+        if (anim != null) { anim!!.setAnimationListener(null); anim!!.cancel() }
         if (timerHander != null) {
             timerHander!!.removeCallbacksAndMessages(null)
             timerHander = null
