@@ -497,6 +497,7 @@ class SurfacePlayActivity : BaseActivity(), SurfaceHolder.Callback {
     private fun PlayOrPauseMethod() {
         // Taps do nothing until the draft has been prepared.
         if (!previewReady || !playerSession.canUsePlayer()) return
+        initialPlaybackPending = false
         if (mPlayingState) {
             if (hwPlayer?.cutPlayerAlive() == true) {
                 hwPlayer?.cutVideoPausePlayback()
