@@ -123,7 +123,7 @@ object CropOverlayGeometry {
             val intercept = anchorY - anchorX * signedSlope
 
             // 如果手指已经落在对角线的另一侧，就把它投影回到该对角线上。
-            if ((rawY - signedSlope * rawX - intercept) * signedSlope > 0f) {
+            if ((rawY - signedSlope * rawX - intercept) * signedSlope * (if (corner == 0 || corner == 2) -1f else 1f) > 0f) {
                 rawX = (rawY - intercept) / signedSlope
             }
 

@@ -33,4 +33,12 @@ class CropGeometryTest {
         assertEquals(1f, crop.width, 0f)
         assertEquals(1f, crop.height, 0f)
     }
+
+    /** A fixed-ratio frame grows when a left corner is dragged outward along one axis. */
+    @Test
+    fun leftCornersGrowOutward() {
+        val frame = CropFrame(300f, 300f, 700f, 700f)
+        assertEquals(CropFrame(200f, 200f, 700f, 700f), CropOverlayGeometry.resize(frame, 1000, 1000, 1f, 0, -100f, 0f))
+        assertEquals(CropFrame(200f, 300f, 700f, 800f), CropOverlayGeometry.resize(frame, 1000, 1000, 1f, 2, -100f, 0f))
+    }
 }
