@@ -93,7 +93,7 @@ object ImageCropRenderer {
                 )
             } ?: ExifInterface.ORIENTATION_NORMAL
         } else {
-            ExifInterface(path).getAttributeInt(
+            ExifInterface(path.removePrefix("file://")).getAttributeInt(
                 ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL
             )
         }
