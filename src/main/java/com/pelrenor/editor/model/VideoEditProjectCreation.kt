@@ -130,16 +130,16 @@ object VideoEditProjectCreation {
             VideoEditDictionaryReader.positiveIntOrNull(root, "sceneGroupFpsRate")
                 ?: firstInstalledFrameRate(installedScenes)
                 ?: 25
-        // Negative lengths count as zero. Lengths 100, -5 and 50 give 150.
-        project.sceneGroupFpsTotal =
-            VideoEditDictionaryReader.nonNegativeIntOrNull(root, "sceneGroupFpsTotal")
-                ?: installedScenes.sumOf { it.fpsLength.coerceAtLeast(0) }
         project.sceneItems = createBigTemplateScenes(
             root,
             installedScenes,
             options.templateId,
             options.roots
         )
+        // Negative lengths count as zero. Lengths 100, -5 and 50 give 150.
+        project.sceneGroupFpsTotal =
+            VideoEditDictionaryReader.nonNegativeIntOrNull(root, "sceneGroupFpsTotal")
+                ?: project.sceneItems.sumOf { it.sceneFpsLength.coerceAtLeast(0) }
         return project
     }
 
