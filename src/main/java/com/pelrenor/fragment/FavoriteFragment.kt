@@ -247,8 +247,13 @@ class FavoriteFragment : Fragment() {
                 val isRtl = App.instance.applicationContext.resources.configuration.locale.language.lowercase()
                     .startsWith("ar")
                 
-                // The column comes from position parity, matching the span count of 2 set in init.
-                if (position % 2 == 0) {
+                // The column comes from the span index the layout manager assigned to the item.
+                val spanIndex = when (val lp = view.layoutParams) {
+                    is StaggeredGridLayoutManager.LayoutParams -> lp.spanIndex
+                    is GridLayoutManager.LayoutParams -> lp.spanIndex
+                    else -> position % 2
+                }
+                if (spanIndex % 2 == 0) {
                     // 左列（RTL：右列）
                     if (isRtl) {
                         // Offsets are in pixels. Only the inner side of the first item gets space,
