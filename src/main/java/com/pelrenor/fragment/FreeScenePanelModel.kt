@@ -75,7 +75,7 @@ object FreeScenePanelModel {
         // This is reached only when the deleted scene was last. Example: deleting c from [a, b, c]
         // lands on b.
         scenes.getOrNull(index - 1)?.sceneIdentifier?.let { return it }
-        return scenes.firstOrNull()?.sceneIdentifier
+        return null
     }
 
     /** 排序面板项:带序号,标题用序号数字。 */
