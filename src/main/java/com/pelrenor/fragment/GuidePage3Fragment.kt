@@ -113,6 +113,7 @@ class GuidePage3Fragment : Fragment() {
         // The listener is detached so the pager stops calling back into this fragment after its
         // view is gone.
         binding?.commentRecyclerView?.setPageChangeListener(null)
+        binding = null
         super.onDestroyView()
     }
 
