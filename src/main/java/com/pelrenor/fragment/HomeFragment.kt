@@ -356,6 +356,8 @@ class HomeFragment : Fragment() {
                 mAdapter.setData(appData!!.template)
             }catch (e: Exception){
                 Log.e("HomeFragment catch", "HomeFragment initData  failed")
+                binding.networkErrorLayout.visibility = View.VISIBLE
+                binding.contentPanel.visibility = View.GONE
                 return
             }
 
