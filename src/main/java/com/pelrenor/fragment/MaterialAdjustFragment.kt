@@ -153,7 +153,7 @@ class MaterialAdjustFragment : DialogFragment() {
         val spacing = (ITEM_MARGIN_DP * resources.displayMetrics.density).toInt()
         binding.adjustSlots.addItemDecoration(MaterialSlotSpacing(spacing, 1))
         binding.adjustSlots.adapter = slotAdapter
-        showSlots(workingSlots)
+        if (::workingSlots.isInitialized) showSlots(workingSlots)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
