@@ -213,6 +213,7 @@ class MusicMaterialFragment : Fragment() {
                             // 波形所属音源必须仍是当前选择的音源，否则丢弃结果。
                             if (!audio.replaceSelectedSourcePath(expectedSource, usableSourcePath) ||
                                 !audio.acceptWaveform(usableSourcePath, gains, durationSec)) {
+                                showWaveformLoading(false)
                                 return@runOnUiThread
                             }
                             // The project may have swapped in the resolved path, so dataMusic
