@@ -41,7 +41,7 @@ class ProductFragment : Fragment() {
         binding = FragmentProductBinding.inflate(inflater, container, false)
 
         // Registered here but unregistered only in onDestroy, so registration outlives the view.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         init()
         initListener()
