@@ -54,7 +54,7 @@ class ProfileFragment : Fragment() {
         binding = FragmentProfileBinding.inflate(inflater, container, false)
         // Registered here and unregistered in onDestroy, so the two @Subscribe handlers below can
         // fire whenever the fragment exists, even while its view is off screen.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         init()
         return binding.root
     }
