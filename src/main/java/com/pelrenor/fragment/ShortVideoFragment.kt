@@ -366,6 +366,12 @@ class ShortVideoFragment : Fragment() {
 
         private val menuList = ArrayList<VideoMenu>()
 
+        private var idBase = 0L
+
+        companion object {
+            private var generation = 0L
+        }
+
         /**
          * Every call discards the previous pages and rebuilds them from template. An empty list
          * still yields the two fixed pages.
@@ -373,6 +379,7 @@ class ShortVideoFragment : Fragment() {
         fun setData(template: List<VideoMenu>) {
             menuList.clear()
             fragments.clear()
+            idBase = (++generation) shl 32
 
             // 第一个页面：收藏页
             fragments.add(FavoriteFragment.newInstance(true))
@@ -427,6 +434,10 @@ class ShortVideoFragment : Fragment() {
 
         override fun getItem(position: Int): Fragment {
             return fragments[position]
+        }
+
+        override fun getItemId(position: Int): Long {
+            return idBase + position
         }
     }
 

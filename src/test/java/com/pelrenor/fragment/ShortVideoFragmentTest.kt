@@ -7,6 +7,7 @@ import com.evlevia.videoAlbum.R
 import com.pelrenor.App
 import com.pelrenor.activity.MainActivity
 import com.pelrenor.activity.awaitMain
+import com.pelrenor.bean.VideoMenu
 import com.pelrenor.event.SwitchBottomTabEvent
 import com.pelrenor.stubs.StubServerRule
 import org.greenrobot.eventbus.EventBus
@@ -31,10 +32,7 @@ class ShortVideoFragmentTest {
 
     @Test
     fun menusSectionsAndGridsShowTheServersShortVideos() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        EventBus.getDefault().post(SwitchBottomTabEvent(1))
-        awaitMain { main.supportFragmentManager.findFragmentByTag(ShortVideoFragment::class.java.name)?.view != null }
-        val shortVideo = main.supportFragmentManager.findFragmentByTag(ShortVideoFragment::class.java.name) as ShortVideoFragment
+        val shortVideo = openShortVideoTab()
         val pager = shortVideo.requireView().findViewById<ViewPager>(R.id.content_panel)
         // Favourites, all, then the menus of short/menus.json.
         awaitMain { pager.adapter?.count == 5 }
@@ -48,5 +46,25 @@ class ShortVideoFragmentTest {
         pager.setCurrentItem(2, false)
         val birthday = (pager.adapter as FragmentPagerAdapter).getItem(2)
         awaitMain { birthday.view?.findViewById<RecyclerView>(R.id.list_view)?.adapter?.itemCount == 20 }
+    }
+
+    /** Cached menus show at once; when the server's menus arrive, their pages replace them. */
+    @Test
+    fun theReloadedMenusReplaceTheCachedPages() {
+        App.getInstance().daoSession.videoMenuDao.insert(VideoMenu().apply { id = 101L; usName = "Old" })
+        val shortVideo = openShortVideoTab()
+        val pager = shortVideo.requireView().findViewById<ViewPager>(R.id.content_panel)
+        awaitMain { pager.adapter?.count == 5 }
+        pager.setCurrentItem(2, false)
+        val birthday = (pager.adapter as FragmentPagerAdapter).getItem(2)
+        awaitMain { birthday.view?.findViewById<RecyclerView>(R.id.list_view)?.adapter?.itemCount == 20 }
+    }
+
+    /** The main screen's short-video tab, chosen as the tab bar's event does. */
+    private fun openShortVideoTab(): ShortVideoFragment {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        EventBus.getDefault().post(SwitchBottomTabEvent(1))
+        awaitMain { main.supportFragmentManager.findFragmentByTag(ShortVideoFragment::class.java.name)?.view != null }
+        return main.supportFragmentManager.findFragmentByTag(ShortVideoFragment::class.java.name) as ShortVideoFragment
     }
 }
