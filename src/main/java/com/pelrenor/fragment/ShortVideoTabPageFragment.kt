@@ -168,9 +168,11 @@ class ShortVideoTabPageFragment : Fragment() {
                 outRect.right = space
             }
 
-            // Odd layout positions drop the inner-side gap. With space 30, even positions get 30
-            // on the right (left in Arabic) and odd positions get 0.
-            if (parent.getChildLayoutPosition(view) % 2 != 0) {
+            // Items in the second column drop the inner-side gap. With space 30, first-column items
+            // get 30 on the right (left in Arabic) and second-column items get 0.
+            val spanIndex = (view.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.spanIndex
+                ?: parent.getChildLayoutPosition(view)
+            if (spanIndex % 2 != 0) {
                 if (local.language.lowercase().startsWith("ar")) {
                     outRect.left = 0
                 } else {
