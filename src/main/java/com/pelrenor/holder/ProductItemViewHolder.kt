@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.os.Handler
 import android.text.InputType
 import android.util.TypedValue
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -81,6 +82,17 @@ class ProductItemViewHolder(val binding: ProductItemViewBinding) :
     private lateinit var exportProgressDialog: MediaProgressDialog
 
     init {
+        // The lifecycle observer follows the row's attachment, so a detached or discarded holder is
+        // not kept by the activity.
+        binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                (context as? MainActivity)?.lifecycle?.addObserver(this@ProductItemViewHolder)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                (context as? MainActivity)?.lifecycle?.removeObserver(this@ProductItemViewHolder)
+            }
+        })
         // 播放器存在时先 cutVideoExit，再清 hwPlayer 并启动 Activity
         binding.root.setOnClickListener {
             context?.let { ctx ->
