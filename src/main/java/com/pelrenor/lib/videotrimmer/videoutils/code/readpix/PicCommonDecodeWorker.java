@@ -117,7 +117,7 @@ public class PicCommonDecodeWorker extends Thread {
             }
         }
         // Always true; if waitToStart fails, canRender stays false, the loop is skipped and
-        // release does nothing.
+        // release frees only the EGL context and surface.
         return true;
     }
 
@@ -133,6 +133,7 @@ public class PicCommonDecodeWorker extends Thread {
             }
 
         }
+        eglBase.release();
     }
 
     //添加frame
