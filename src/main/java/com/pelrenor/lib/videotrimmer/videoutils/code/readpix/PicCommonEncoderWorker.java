@@ -31,7 +31,7 @@ public class PicCommonEncoderWorker extends AbstractWorker {
     private byte[] frameData;
     private int mVideoColorFormat;
     boolean isEnd = false;
-    private boolean isUseEnd = false;
+    private volatile boolean isUseEnd = false;
     private int fpsTotle;
     private int count = 0;
 
@@ -99,8 +99,7 @@ public class PicCommonEncoderWorker extends AbstractWorker {
     }
 
     public static void saveBitmap(Bitmap bitmap, String filePath) {
-        try {
-            FileOutputStream fos = new FileOutputStream(filePath);
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
