@@ -117,7 +117,7 @@ public class VideoCommonDecodeWorker extends Thread {
             }
         }
         // Always true; a failed waitToStart leaves canRender false, so the loop is skipped and
-        // release does nothing.
+        // release frees only the EGL context and surface.
         return true;
     }
 
@@ -133,6 +133,7 @@ public class VideoCommonDecodeWorker extends Thread {
             }
 
         }
+        eglBase.release();
     }
 
     //添加frame
