@@ -205,10 +205,10 @@ public class SelectMusicActivity extends AppCompatActivity{
             // still be VISIBLE.
             if (position == currentPosition) {
                 holder.rlMusicCapture.setVisibility(View.VISIBLE);
-                holder.musicInfo.setBackgroundColor(R.color.mainColor);
+                holder.musicInfo.setBackgroundColor(getResources().getColor(R.color.mainColor));
             } else {
                 holder.rlMusicCapture.setVisibility(View.GONE);
-                holder.musicInfo.setBackgroundColor(android.R.color.white);
+                holder.musicInfo.setBackgroundColor(getResources().getColor(android.R.color.white));
             }
 
             // Listeners are reattached on every bind so the captured position matches the row now
