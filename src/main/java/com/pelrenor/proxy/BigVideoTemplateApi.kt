@@ -91,7 +91,8 @@ class BigVideoTemplateApi {
     private var categoriesMemCache: List<BigVideoCategory>? = null
 
     /** 模板内存缓存: categoryId -> page1模板列表 */
-    private val templatesMemCache = mutableMapOf<Int, List<AppData.DataArray>>()
+    private val templatesMemCache: MutableMap<Int, List<AppData.DataArray>> =
+        java.util.Collections.synchronizedMap(mutableMapOf<Int, List<AppData.DataArray>>())
 
     /** 已请求过的 categoryIds（去重，避免重复请求） */
     private val requestedCategoryIds = mutableSetOf<Int>()
@@ -372,10 +373,11 @@ class BigVideoTemplateApi {
             return
         }
 
-        // Counts every category, including skipped ones, which are decremented in the loop.
-        // Example: with 3 categories of which 1 was already requested, the count is 3, the skip
-        // makes it 2, and the two network callbacks bring it to 0.
-        val remaining = AtomicInteger(categories.size)
+        // Counts every category, including skipped ones, which are decremented in the loop, plus
+        // one held by the loop itself and released after it.
+        // Example: with 3 categories of which 1 was already requested, the count is 4, the skip
+        // makes it 3, the loop end makes it 2, and the two network callbacks bring it to 0.
+        val remaining = AtomicInteger(categories.size + 1)
 
         // 去重：找出已请求过的分类
         val alreadyRequested = categories.filter {
@@ -410,7 +412,7 @@ class BigVideoTemplateApi {
             }
         }
         // 如果全部都已请求过，直接回调
-        if (remaining.get() == 0) {
+        if (remaining.decrementAndGet() == 0) {
             // In this case onAllDone runs on the caller's thread.
             onAllDone()
         }
