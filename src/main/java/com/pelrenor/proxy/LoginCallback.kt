@@ -7,6 +7,7 @@ import com.pelrenor.callback.UserCallBack
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 
@@ -22,18 +23,23 @@ class LoginCallback(private val callBack: UserCallBack) : Callback {
     override fun onResponse(call: Call, response: Response) {
         if (response.code == 200) {
             response.body?.let {
-                val result = JSONObject(it.string())
-                val code = result.getInt("code")
-                if (code == 200) {
-                    val user = Gson().fromJson(result.getString("data"), User::class.java)
-                    App.instance.daoSession.userDao.deleteAll()
-                    App.instance.daoSession.userDao.insertOrReplace(user)
-                    callBack.callback(true, null, user)
-                } else {
-                    callBack.callback(false, result.getString("msg"), null)
+                try {
+                    val result = JSONObject(it.string())
+                    val code = result.getInt("code")
+                    if (code == 200) {
+                        val user = Gson().fromJson(result.getString("data"), User::class.java)
+                        App.instance.daoSession.userDao.deleteAll()
+                        App.instance.daoSession.userDao.insertOrReplace(user)
+                        callBack.callback(true, null, user)
+                    } else {
+                        callBack.callback(false, result.getString("msg"), null)
+                    }
+                } catch (e: JSONException) {
+                    callBack.callback(false, "ERROR:FAILED", null)
                 }
             }
         } else {
+            response.close()
             callBack.callback(false, "ERROR:${response.code}", null)
         }
     }
