@@ -6,6 +6,7 @@ import com.pelrenor.callback.StateMessageCallBack
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 
@@ -26,8 +27,15 @@ class LogoutCallback(
     override fun onResponse(call: Call, response: Response) {
         if (response.code == 200) {
             response.body?.let {
-                val result = JSONObject(it.string())
-                val code = result.getInt("code")
+                val result: JSONObject
+                val code: Int
+                try {
+                    result = JSONObject(it.string())
+                    code = result.getInt("code")
+                } catch (e: JSONException) {
+                    callBack.callback(false, "ERROR:FAILED")
+                    return
+                }
                 val msg = result.optString("msg")
                 if (code == 200) {
                     App.instance.daoSession.userDao.deleteAll()
@@ -40,6 +48,7 @@ class LogoutCallback(
                 }
             }
         } else {
+            response.close()
             callBack.callback(false, "ERROR:${response.code}")
         }
     }
