@@ -49,6 +49,7 @@ class ModelJsonCallback(private val callBack: StateCallBack) : Callback {
                 }
             }
         } else {
+            response.close()
             callBack.callback(false)
         }
     }
