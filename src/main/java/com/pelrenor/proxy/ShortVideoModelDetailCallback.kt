@@ -24,13 +24,19 @@ class ShortVideoModelDetailCallback(private val callBack: VideoItemCallBack) : C
             response.body?.let {
                 it.string().let { str ->
                     if (str.isNotEmpty()) {
-                        JSONObject(str).let { res ->
+                        val json = try {
+                            JSONObject(str)
+                        } catch (e: Exception) {
+                            callBack.callback(false, "data error", null)
+                            return
+                        }
+                        json.let { res ->
                             if (res.has("data")) {
                                 res.getString("data").let { data ->
                                     if (data.isNotEmpty()) {
                                         // Only the Gson parse and the DAO write are inside this
-                                        // try. A malformed top-level body makes JSONObject throw
-                                        // outside it.
+                                        // try. A malformed top-level body is handled where the
+                                        // JSONObject is built.
                                         try {
                                             val video = Gson().fromJson(data, VideoModel::class.java)
                                             // Earlier rows are kept here; insertOrReplace
@@ -54,6 +60,7 @@ class ShortVideoModelDetailCallback(private val callBack: VideoItemCallBack) : C
                 }
             }
         } else {
+            response.close()
             callBack.callback(false, "error:${response.code}", null)
         }
     }
