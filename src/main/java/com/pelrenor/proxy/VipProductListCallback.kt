@@ -8,6 +8,7 @@ import com.pelrenor.callback.ProductMessageCallBack
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 
@@ -26,25 +27,30 @@ class VipProductListCallback(
 
     override fun onResponse(call: Call, response: Response) {
         if (response.code == 200) {
-            response.body?.let {
-                val result = JSONObject(it.string())
-                val code = result.getInt("code")
-                if (code == 200) {
-                    val data = result.getString("data")
-                    // TypeToken carries the ArrayList<Product> element type past erasure, so Gson
-                    // builds Product objects rather than maps. The cast matches that declared
-                    // type.
-                    val list = Gson().fromJson(data, object : TypeToken<ArrayList<Product>>() {}.type) as ArrayList<Product>
-                    callBack.callback(true, null, list)
-                } else if (code == 1999) {
-                    val msg = result.getString("msg")
-                    proxy.tokenTimeout(activity, msg)
-                } else {
-                    val msg = result.getString("msg")
-                    callBack.callback(false, msg, null)
+            try {
+                response.body?.let {
+                    val result = JSONObject(it.string())
+                    val code = result.getInt("code")
+                    if (code == 200) {
+                        val data = result.getString("data")
+                        // TypeToken carries the ArrayList<Product> element type past erasure, so Gson
+                        // builds Product objects rather than maps. The cast matches that declared
+                        // type.
+                        val list = Gson().fromJson(data, object : TypeToken<ArrayList<Product>>() {}.type) as ArrayList<Product>
+                        callBack.callback(true, null, list)
+                    } else if (code == 1999) {
+                        val msg = result.getString("msg")
+                        proxy.tokenTimeout(activity, msg)
+                    } else {
+                        val msg = result.getString("msg")
+                        callBack.callback(false, msg, null)
+                    }
                 }
+            } catch (e: JSONException) {
+                callBack.callback(false, "ERROR:FAILED", null)
             }
         } else {
+            response.close()
             callBack.callback(false, "ERROR:${response.code}", null)
         }
     }
