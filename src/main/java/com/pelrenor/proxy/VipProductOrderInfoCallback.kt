@@ -7,6 +7,7 @@ import com.pelrenor.callback.OrderCallBack
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 
@@ -26,23 +27,28 @@ class VipProductOrderInfoCallback(
     override fun onResponse(call: Call, response: Response) {
         if (response.code == 200) {
             response.body?.let {
-                val result = JSONObject(it.string())
-                val code = result.getInt("code")
-                // "data" is read as a JSON string and then parsed a second time by Gson into an
-                // Order.
-                if (code == 200) {
-                    val data = result.getString("data")
-                    val order = Gson().fromJson(data, Order::class.java)
-                    callBack.callback(true, null, order)
-                } else if (code == 1999) {
-                    val msg = result.getString("msg")
-                    proxy.tokenTimeout(activity, msg)
-                } else {
-                    val msg = result.getString("msg")
-                    callBack.callback(false, msg, null)
+                try {
+                    val result = JSONObject(it.string())
+                    val code = result.getInt("code")
+                    // "data" is read as a JSON string and then parsed a second time by Gson into an
+                    // Order.
+                    if (code == 200) {
+                        val data = result.getString("data")
+                        val order = Gson().fromJson(data, Order::class.java)
+                        callBack.callback(true, null, order)
+                    } else if (code == 1999) {
+                        val msg = result.getString("msg")
+                        proxy.tokenTimeout(activity, msg)
+                    } else {
+                        val msg = result.getString("msg")
+                        callBack.callback(false, msg, null)
+                    }
+                } catch (e: JSONException) {
+                    callBack.callback(false, "ERROR:FAILED", null)
                 }
             }
         } else {
+            response.close()
             callBack.callback(false, "ERROR:${response.code}", null)
         }
     }
