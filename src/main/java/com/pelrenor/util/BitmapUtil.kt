@@ -49,10 +49,10 @@ object BitmapUtil {
             if (filePic.exists()) {
                 filePic.delete()
             }
-            val out = FileOutputStream(savePath)
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(savePath).use { out ->
+                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                out.flush()
+            }
         }catch (e: Exception){
             e.printStackTrace()
         }
@@ -95,6 +95,10 @@ object BitmapUtil {
         theIntrinsic.setInput(tmpIn)
         theIntrinsic.forEach(tmpOut)
         tmpOut.copyTo(outputBitmap)
+        tmpIn.destroy()
+        tmpOut.destroy()
+        theIntrinsic.destroy()
+        rs.destroy()
         return outputBitmap
     }
 
@@ -160,8 +164,7 @@ object BitmapUtil {
     //rgb像素透明就换成添加边框背景颜色
     fun rgbaAddBgColor(_originalBitmap: Bitmap, _bgColor: Int): Bitmap {
         try {
-            val newBmp = Bitmap.createScaledBitmap(
-                    _originalBitmap, _originalBitmap.width, _originalBitmap.height, true)
+            val newBmp = _originalBitmap.copy(Bitmap.Config.ARGB_8888, true)
             val w = newBmp.width
             val h = newBmp.height
             for (x in 0 until w) {
@@ -252,9 +255,9 @@ object BitmapUtil {
         if (cursor == null) { // no cursor: read the orientation from the EXIF data
             return getCapturedImageOrientation(context, imageUri)
         }
-        cursor.moveToFirst()
         val orientationColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION)
-        val orientation = cursor.getInt(orientationColumnIndex)
+        val hasOrientation = cursor.moveToFirst() && orientationColumnIndex >= 0
+        val orientation = if (hasOrientation) cursor.getInt(orientationColumnIndex) else getCapturedImageOrientation(context, imageUri)
         cursor.close()
         return orientation
     }
