@@ -40,12 +40,12 @@ class TextUtil {
 
 
 
-            // Traditional Chinese regions are checked by country before the language checks, so zh
-            // in TW/HK/MO gets twText. If twText is null or empty, zhText is used.
+            // Chinese in the Traditional Chinese regions TW/HK/MO gets twText before the language
+            // checks. If twText is null or empty, zhText is used.
             val twLocales = setOf("TW", "HK", "MO")
 
 
-            if (locale.country.uppercase() in twLocales && twText != null && twText.isNotEmpty()) {
+            if (locale.language.lowercase().startsWith("zh") && locale.country.uppercase() in twLocales && twText != null && twText.isNotEmpty()) {
                 return twText
             }
 
