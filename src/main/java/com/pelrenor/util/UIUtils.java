@@ -286,7 +286,7 @@ public class UIUtils {
             }
         });
 
-        editText.setSelection(text.length());
+        editText.setSelection(editText.length());
 
         window.setContentView(layout);
 
