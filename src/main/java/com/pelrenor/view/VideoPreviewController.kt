@@ -128,6 +128,12 @@ class VideoPreviewController(
                 start()
                 onPrepared?.invoke()
             }
+            p.setOnCompletionListener {
+                if (endSec > beginSec) {
+                    it.seekTo((beginSec * 1000).toInt())
+                    start()
+                }
+            }
             p.setOnErrorListener { _, _, _ ->
                 onError?.invoke()
                 true
