@@ -481,11 +481,11 @@ class ModelActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The player is released, pending requests are cancelled, and the EventBus registration
+        // The player is released, its pending requests are cancelled, and the EventBus registration
         // from onCreate is undone.
         GSYVideoManager.instance().releaseMediaPlayer()
         GSYVideoManager.releaseAllVideos()
-        EasyHttp.cancel()
+        EasyHttp.cancel(this)
         EventBus.getDefault().unregister(this)
     }
 
