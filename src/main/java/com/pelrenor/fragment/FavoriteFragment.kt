@@ -248,11 +248,8 @@ class FavoriteFragment : Fragment() {
                     .startsWith("ar")
                 
                 // The column comes from the span index the layout manager assigned to the item.
-                val spanIndex = when (val lp = view.layoutParams) {
-                    is StaggeredGridLayoutManager.LayoutParams -> lp.spanIndex
-                    is GridLayoutManager.LayoutParams -> lp.spanIndex
-                    else -> position % 2
-                }
+                val spanIndex = (view.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.spanIndex
+                    ?: position % 2
                 if (spanIndex % 2 == 0) {
                     // 左列（RTL：右列）
                     if (isRtl) {

@@ -82,8 +82,8 @@ class ProductItemViewHolder(val binding: ProductItemViewBinding) :
     private lateinit var exportProgressDialog: MediaProgressDialog
 
     init {
-        // The lifecycle observer follows the row's attachment, so a detached or discarded holder is
-        // not kept by the activity.
+        // The lifecycle observer is added only under MainActivity, so onPause handling runs only
+        // there, and only while the row is attached, so a discarded holder is not kept.
         binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
                 (context as? MainActivity)?.lifecycle?.addObserver(this@ProductItemViewHolder)
@@ -528,11 +528,6 @@ class ProductItemViewHolder(val binding: ProductItemViewBinding) :
             modelName.setText(data.videoAlbumName)
 
             context?.let {
-                // The lifecycle observer is added only under MainActivity, so onPause handling
-                // runs only there.
-                if (it is MainActivity) {
-                    it.lifecycle.addObserver(this@ProductItemViewHolder)
-                }
                 Glide.with(it).load(
                     (if ((data.videoAlbumThumbanil?.length
                             ?: 0) > 0

@@ -117,7 +117,7 @@ public class PicCommonDecodeWorker extends Thread {
             }
         }
         // Always true; if waitToStart fails, canRender stays false, the loop is skipped and
-        // release frees only the EGL context and surface.
+        // release frees only the EGL objects.
         return true;
     }
 

@@ -102,7 +102,6 @@ public class PicCommonEncoderWorker extends AbstractWorker {
         try (FileOutputStream fos = new FileOutputStream(filePath)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
 
             e.printStackTrace();

@@ -117,7 +117,7 @@ public class VideoCommonDecodeWorker extends Thread {
             }
         }
         // Always true; a failed waitToStart leaves canRender false, so the loop is skipped and
-        // release frees only the EGL context and surface.
+        // release frees only the EGL objects.
         return true;
     }
 
