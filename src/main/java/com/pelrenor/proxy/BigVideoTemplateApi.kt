@@ -143,12 +143,12 @@ class BigVideoTemplateApi {
             .url(AppConfig.BIG_VIDEO_TEMPLATE_BASE_URL + "/categories/list")
             .build()
 
-        // The Call is returned so the caller can cancel it. A cancelled or failed call reaches
-        // onFailure, which never calls onFresh.
+        // The Call is returned so the caller can cancel it. A failed call reports failure through
+        // onFresh; a cancelled one calls nothing.
         val call = client.newCall(request)
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                // 网络失败不回调（缓存数据已在 onCache 中返回）
+                if (!call.isCanceled()) onFresh(false, null)
             }
 
             override fun onResponse(call: Call, response: Response) {

@@ -8,6 +8,7 @@ import com.pelrenor.App
 import com.pelrenor.activity.MainActivity
 import com.pelrenor.activity.awaitMain
 import com.pelrenor.proxy.AppConfig
+import com.pelrenor.proxy.BigVideoTemplateApi
 import com.pelrenor.proxy.CommonProxy
 import com.pelrenor.stubs.StubServerRule
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -65,6 +66,16 @@ class HomeFragmentTest {
         awaitMain { refresh.state == RefreshState.None }
         assertTrue(refresh.autoRefresh())
         awaitMain { grid().adapter?.itemCount == 20 + 1 }
+    }
+
+    @Test
+    fun offlineWithNoCachedCategoriesShowsTheNetworkError() {
+        // A new client: no categories cached in memory from another test.
+        BigVideoTemplateApi::class.java.getDeclaredField("shared").apply { isAccessible = true }.set(null, null)
+        stub.server.stop()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name) as HomeFragment
+        awaitMain { home.requireView().findViewById<View>(R.id.network_error_layout).visibility == View.VISIBLE }
     }
 
     @Test
